@@ -1,0 +1,166 @@
+package nornezo.app.android;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LinearInterpolator;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.lidroid.xutils.db.table.DbModel;
+
+import nornezo.android.entities.FriendImageDB;
+import nornezo.android.utils.Utils;
+
+public class ClaimImage extends InstonyActivity
+{
+  ImageView claimImage;
+  private Button backButton;
+  private Button deleteButton;
+  ImageView loadingImage;
+  FrameLayout loadingLayout;
+  ImageView noNetworkImage;
+  String friendMemberId;
+  boolean resultChanged;
+  private String showType;
+  String imagePath;
+  String memberId;
+  int sourceType;
+  private Bitmap waterMarkBitmap;
+
+  Handler handler = new ClaimImageHandler(this);
+
+  View.OnClickListener defaultClickListener=new ClaimImageClickListener(this);
+
+  private View.OnClickListener backClickListener = new ClaimImageBackListener(this);
+
+  private View.OnClickListener deleteClickListener = new ClaimImageDeleteListener(this);
+
+  private static Bitmap addWatermark(Bitmap paramBitmap1, Bitmap paramBitmap2, int paramInt)
+  {
+    if (paramBitmap1 != null)
+    {
+      int i = paramBitmap1.getWidth();
+      int j = paramBitmap1.getHeight();
+      paramBitmap2.getWidth();
+      paramBitmap2.getHeight();
+      Paint localPaint = new Paint();
+      localPaint.setAlpha(paramInt);
+      localPaint.setAntiAlias(true);
+      Bitmap localBitmap = Bitmap.createBitmap(i, j, Bitmap.Config.ARGB_8888);
+      Canvas localCanvas = new Canvas(localBitmap);
+      localCanvas.drawBitmap(paramBitmap1, 0.0F, 0.0F, null);
+      float f1 = i / 2 - 120;
+      float f2 = j / 2 + 520;
+      localCanvas.drawBitmap(paramBitmap2, f1, f2, localPaint);
+      localCanvas.save(31);
+      localCanvas.restore();
+      return localBitmap;
+    }
+    return null;
+  }
+
+  private void bindListeners()
+  {
+    this.backButton.setOnClickListener(this.backClickListener);
+    this.deleteButton.setOnClickListener(this.deleteClickListener);
+  }
+
+  private void initViews()
+  {
+    this.backButton = ((Button)findViewById(R.id.btnback));
+    this.deleteButton = ((Button)findViewById(R.id.btndelete));
+    this.claimImage = ((ImageView)findViewById(R.id.claimimage));
+    this.claimImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+    this.loadingLayout = ((FrameLayout)findViewById(R.id.fl11));
+    this.loadingImage = ((ImageView)findViewById(R.id.imgloading));
+    this.noNetworkImage = ((ImageView)findViewById(R.id.imgnonetwork));
+  }
+
+  final void closeWithResult()
+  {
+    if (this.resultChanged)
+      setResult(1);
+    finish();
+    overridePendingTransition(R.anim.in_from_left_normal, R.anim.out_to_right_normal);
+  }
+
+  final void loadImage()
+  {
+    this.memberId = new Utils().getJMMemberId(getApplicationContext());
+    this.resultChanged = false;
+    this.noNetworkImage.setVisibility(8);
+    this.loadingLayout.setVisibility(8);
+    Bundle localBundle = getIntent().getExtras();
+    this.sourceType = localBundle.getInt("index");
+    if (this.sourceType == 4)
+    {
+      this.deleteButton.setVisibility(8);
+      this.claimImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
+      this.friendMemberId = localBundle.getString("friendMemberId");
+      this.showType = localBundle.getString("showtype");
+
+      FriendImageDB localFriendImageDB = new FriendImageDB(getApplicationContext());
+      DbModel localDbModel = localFriendImageDB.getFrieldBigImageByMemberId(this.friendMemberId);
+
+      String str = "";
+      if (localDbModel != null)
+        str = localDbModel.getString("bigheadimage");
+      if ((str != null) && (!str.equals("")))
+      {
+        Bitmap localBitmap = Utils.base64ToBitmap(str);
+        this.claimImage.setImageBitmap(localBitmap);
+      }
+      else
+      {
+        this.loadingLayout.setVisibility(0);
+        Animation localAnimation = AnimationUtils.loadAnimation(this, R.anim.rotateimage);
+        LinearInterpolator localLinearInterpolator = new LinearInterpolator();
+        localAnimation.setInterpolator(localLinearInterpolator);
+        this.loadingImage.startAnimation(localAnimation);
+        new Thread(new FriendImageLoadTask(this)).start();
+      }
+    }
+    else
+    {
+      this.imagePath = localBundle.getString("imagepath");
+      if (this.sourceType == 5)
+      {
+        this.deleteButton.setVisibility(8);
+        this.claimImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
+      }
+      Utils.readPictureDegree(this.imagePath);
+      Bitmap localBitmap = Utils.readBitmap(getApplicationContext(), this.imagePath, 2);
+      this.waterMarkBitmap = ((BitmapDrawable)getResources().getDrawable(R.drawable.waterbitmap)).getBitmap();
+      localBitmap = addWatermark(localBitmap, this.waterMarkBitmap, 100);
+      this.claimImage.setImageBitmap(localBitmap);
+    }
+  }
+
+  @Override
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    requestWindowFeature(1);
+    setContentView(R.layout.claimimage);
+    initViews();
+    bindListeners();
+    loadImage();
+  }
+
+  @Override
+  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  {
+    if (paramInt == 4 && paramKeyEvent.getRepeatCount() == 0)
+      closeWithResult();
+    return false;
+  }
+}

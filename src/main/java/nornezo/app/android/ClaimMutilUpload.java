@@ -1,0 +1,405 @@
+package nornezo.app.android;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+
+import org.kobjects.base64.Base64;
+
+import nornezo.android.utils.Utils;
+
+public class ClaimMutilUpload extends Activity
+{
+  private TextView titleView;
+
+  ImageView imageView1;
+
+  ImageView imageView2;
+
+  ImageView imageView3;
+
+  File tempFile;
+
+  private int quality;
+
+  private String planCode;
+
+  String policyNum;
+
+  String imageTitle;
+
+  EditText memoEditText;
+
+  Button saveButton;
+
+  String fromType;
+
+  private String imageCount;
+
+  String imagePath1;
+
+  String imagePath2;
+
+  String imagePath3;
+
+  int pictureSlot;
+
+  private Button backButton;
+
+  private Button viewButton;
+
+  ProgressDialog progressDialog;
+
+  boolean netError;
+
+  boolean serverError;
+
+  boolean isSubmitted;
+
+  String otherError;
+
+  String claimUrl;
+
+  private Bitmap watermarkBitmap;
+
+  private View.OnClickListener backListener = new ClaimMutilUploadBackListener(this);
+
+  private View.OnClickListener viewListener = new ClaimMutilUploadViewListener(this);
+
+  private View.OnClickListener saveListener = new ClaimMutilUploadSaveListener(this);
+
+  private View.OnClickListener pictureListener = new ClaimMutilUploadPictureListener(this);
+
+  Handler handler = new ClaimMutilUploadHandler(this);
+
+  public static Drawable bitmapToDrawable(Bitmap paramBitmap)
+  {
+    return new BitmapDrawable(paramBitmap);
+  }
+
+  public static Bitmap drawableToBitmap(Drawable paramDrawable)
+  {
+    int i = paramDrawable.getIntrinsicWidth();
+    int j = paramDrawable.getIntrinsicHeight();
+    Bitmap.Config localConfig;
+    if (paramDrawable.getOpacity() != -1)
+      localConfig = Bitmap.Config.ARGB_8888;
+    else
+      localConfig = Bitmap.Config.RGB_565;
+    Bitmap localBitmap = Bitmap.createBitmap(i, j, localConfig);
+    Canvas localCanvas = new Canvas(localBitmap);
+    paramDrawable.setBounds(0, 0, i, j);
+    paramDrawable.draw(localCanvas);
+    return localBitmap;
+  }
+
+  private String encodeImage(ImageView imageView)
+  {
+    Bitmap bitmap=new Utils().drawableToBitmap(imageView.getDrawable());
+    Bitmap CompressiblityBitmap = new Utils().compressImage(bitmap, 80,
+            this.quality);
+    String base64String = "";
+    try {
+        base64String = Base64.encode(bitmapToBytes(CompressiblityBitmap));
+    }
+    catch(Exception ex)
+    {
+        Message localMessage = new Message();
+        Bundle localBundle = new Bundle();
+        localBundle.putString("Othererror", otherError);
+        localBundle.putBoolean("isNetError", netError);
+        localBundle.putBoolean("isServerError", serverError);
+        localMessage.setData(localBundle);
+        handler.sendMessage(localMessage);
+    }
+    return base64String;
+  }
+
+  private void initViews()
+  {
+    this.titleView = ((TextView)findViewById(R.id.tvtitle));
+    this.backButton = ((Button)findViewById(R.id.btnback));
+    this.viewButton = ((Button)findViewById(R.id.btnclaimview));
+
+    this.imageView1 = ((ImageView)findViewById(R.id.claimimage1));
+    this.imageView2 = ((ImageView)findViewById(R.id.claimimage2));
+    this.imageView3 = ((ImageView)findViewById(R.id.claimimage3));
+
+    this.memoEditText = ((EditText)findViewById(R.id.etmemo));
+    this.saveButton = ((Button)findViewById(R.id.btnsave));
+  }
+
+  private void setTitleByType(String plancode)
+  {
+    if ((plancode.contains("INS")) || (plancode.contains("PA")) || (plancode.contains("TB")) || (plancode.contains("RBC")))
+    {
+      this.titleView.setText(getResources().getText(R.string.INSCLAIM));
+    } else {
+      this.titleView.setText(getResources().getText(R.string.CLAIM));
+    }
+  }
+
+  private byte[] bitmapToBytes(Bitmap bitmap)
+  {
+      if (bitmap == null)
+         return null;
+
+      ByteArrayOutputStream baos = new ByteArrayOutputStream();
+      bitmap.compress(Bitmap.CompressFormat.PNG, 80, baos);
+      return baos.toByteArray();
+  }
+
+
+  private void bindListeners()
+  {
+    this.backButton.setOnClickListener(this.backListener);
+    this.viewButton.setOnClickListener(this.viewListener);
+    this.saveButton.setOnClickListener(this.saveListener);
+    this.imageView1.setOnClickListener(this.pictureListener);
+    this.imageView2.setOnClickListener(this.pictureListener);
+    this.imageView3.setOnClickListener(this.pictureListener);
+  }
+
+  private void loadExtras()
+  {
+    int i = Utils.GetQualityNumberByDisplay(this);
+    this.quality = i;
+    Bundle localBundle = getIntent().getExtras();
+    this.fromType = localBundle.getString("fromtype");
+    this.planCode = localBundle.getString("plancode");
+    this.policyNum = localBundle.getString("policyNum");
+    this.imageCount = localBundle.getString("key6");
+    if (Integer.parseInt(this.imageCount) == 1)
+    {
+      this.imageView2.setOnClickListener(null);
+      this.imageView3.setOnClickListener(null);
+      this.imageView2.setImageDrawable(getResources().getDrawable(R.drawable.btn_pic_no));
+      this.imageView3.setImageDrawable(getResources().getDrawable(R.drawable.btn_pic_no));
+    }
+    else if (Integer.parseInt(this.imageCount) == 2)
+    {
+      this.imageView3.setOnClickListener(null);
+      this.imageView3.setImageDrawable(getResources().getDrawable(R.drawable.btn_pic_no));
+    }
+    this.claimUrl = localBundle.getString("claimurl");
+    setTitleByType(this.planCode);
+  }
+
+  final void closeActivity()
+  {
+    finish();
+    overridePendingTransition(R.anim.in_from_left_normal, R.anim.out_to_right_normal);
+  }
+
+  final boolean validateInput()
+  {
+    boolean bool = false;
+    StringBuilder showText = new StringBuilder();
+    int imagecount = 0;
+    if ((this.imagePath1 != null) && (!this.imagePath1.equals("")))
+      imagecount++;
+    if ((this.imagePath2 != null) && (!this.imagePath2.equals("")))
+      imagecount++;
+    if ((this.imagePath3 != null) && (!this.imagePath3.equals("")))
+        imagecount++;
+
+    if(imagecount < Integer.parseInt(this.imageCount))
+    {
+        String suggest =  getText(R.string.suggest_claimmutilimage).toString().replace("{$}", this.imageCount);
+        suggest = new StringBuilder(suggest).append("\n").toString();
+        showText.append(suggest);
+    }
+
+    if (this.memoEditText.getText().toString().trim().length() > 200)
+      showText.append("备注信息过多!");
+    if (showText.length() > 0)
+    {
+        String showMessage = showText.subSequence(0, showText.length() - 1).toString();
+        Utils.GetToastView(this,showMessage);
+    }
+    else
+    {
+      bool = true;
+    }
+    return bool;
+  }
+
+  @Override
+  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  {
+    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    if (paramInt1 == 2)
+    {
+      if (paramInt2 == -1)
+      {
+        try
+        {
+          Bitmap localBitmap1 = Utils.readBitmap(getApplicationContext(), this.tempFile.getPath(), 2);
+          this.watermarkBitmap = ((BitmapDrawable)getResources().getDrawable(R.drawable.waterbitmap)).getBitmap();
+          if (this.pictureSlot == 1)
+          {
+            this.imagePath1 = this.tempFile.getPath();
+            this.imageView1.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            this.imageView1.setBackgroundDrawable(null);
+            Bitmap localBitmap2 = Watermark(localBitmap1, this.watermarkBitmap, 100);
+            this.imageView1.setImageBitmap(localBitmap2);
+            MediaStore.Images.Media.insertImage(getApplicationContext().getContentResolver(), localBitmap2,  this.imageTitle, "");
+          }
+          else if (this.pictureSlot == 2)
+          {
+            this.imagePath2 = this.tempFile.getPath();
+            this.imageView2.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            this.imageView2.setBackgroundDrawable(null);
+            Bitmap localBitmap3 = Watermark(localBitmap1, this.watermarkBitmap, 100);
+            this.imageView2.setImageBitmap(localBitmap3);
+            MediaStore.Images.Media.insertImage(getApplicationContext().getContentResolver(), localBitmap3, this.imageTitle, "");
+          }
+          else if (this.pictureSlot == 3)
+          {
+            this.imagePath3 = this.tempFile.getPath();
+            this.imageView3.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            this.imageView3.setBackgroundDrawable(null);
+            Bitmap localBitmap4 = Watermark(localBitmap1, this.watermarkBitmap, 100);
+            this.imageView3.setImageBitmap(localBitmap4);
+            MediaStore.Images.Media.insertImage(getApplicationContext().getContentResolver(), localBitmap4, this.imageTitle, "");
+          }
+        }
+        catch (Exception localException)
+        {
+          Utils.GetToastView(this, "获取照片失败!");
+        }
+      }
+    }
+    else if (paramInt1 == 3)
+    {
+      if ((paramInt2 == -1) && (paramIntent != null))
+      {
+        int i = paramIntent.getExtras().getInt("index");
+        if (i == 1)
+        {
+          this.imagePath1 = "";
+          this.imageView1.setBackgroundDrawable(getResources().getDrawable(R.drawable.buttonwhitebg));
+          this.imageView1.setImageDrawable(getResources().getDrawable(R.drawable.btn_pic_add));
+        }
+        else if (i == 2)
+        {
+          this.imagePath2 = "";
+          this.imageView2.setBackgroundDrawable(getResources().getDrawable(R.drawable.buttonwhitebg));
+          this.imageView2.setImageDrawable(getResources().getDrawable(R.drawable.btn_pic_add));
+        }
+        else if (i == 3)
+        {
+          this.imagePath3 = "";
+          this.imageView3.setBackgroundDrawable(getResources().getDrawable(R.drawable.buttonwhitebg));
+          this.imageView3.setImageDrawable(getResources().getDrawable(R.drawable.btn_pic_add));
+        }
+      }
+    }
+  }
+
+  @Override
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    requestWindowFeature(1);
+    setContentView(R.layout.claimmutilupload);
+    initViews();
+    bindListeners();
+    loadExtras();
+  }
+
+  @Override
+  protected void onDestroy()
+  {
+    super.onDestroy();
+    this.tempFile = null;
+
+    if (this.imagePath1 != null && !this.imagePath1.equals(""))
+    {
+      File tempFile = new File(this.imagePath1);
+      if (tempFile != null && tempFile.exists())
+        tempFile.delete();
+    }
+
+    if (this.imagePath2 != null && !this.imagePath2.equals(""))
+    {
+      File tempFile = new File(this.imagePath2);
+      if (tempFile != null && tempFile.exists())
+        tempFile.delete();
+    }
+
+    if (this.imagePath3 != null && !this.imagePath3.equals(""))
+    {
+      File tempFile = new File(this.imagePath3);
+      if (tempFile != null && tempFile.exists())
+        tempFile.delete();
+    }
+
+    if (this.progressDialog != null)
+      this.progressDialog.dismiss();
+  }
+
+  @Override
+  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  {
+    if (paramInt == 4 && paramKeyEvent.getRepeatCount() == 0)
+      closeActivity();
+    return false;
+  }
+
+  @Override
+  public void onPause()
+  {
+    super.onPause();
+    MobclickAgent.onPause(this);
+  }
+
+  @Override
+  public void onResume()
+  {
+    super.onResume();
+    MobclickAgent.onResume(this);
+  }
+
+  public static Bitmap Watermark(Bitmap src, Bitmap watermark, int alpha) {
+            Bitmap newb = null;
+            if (src != null) {
+                int w = src.getWidth();
+                int h = src.getHeight();
+                watermark.getWidth();
+                watermark.getHeight();
+                Paint paint = new Paint();
+                paint.setAlpha(alpha);
+                paint.setAntiAlias(true);
+                newb = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(newb);
+                canvas.drawBitmap(src, 0, 0, null);
+                canvas.drawBitmap(watermark, (w / 2) - 120, (h / 2) + 280,
+                        paint);
+                canvas.save(31);// Canvas.ALL_SAVE_FLAG
+                canvas.restore();
+            }
+            return newb;
+  }
+
+}
