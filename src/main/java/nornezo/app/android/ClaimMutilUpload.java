@@ -42,7 +42,7 @@ public class ClaimMutilUpload extends Activity
 
   private int quality;
 
-  private String planCode;
+  String planCode;
 
   String policyNum;
 
@@ -113,7 +113,7 @@ public class ClaimMutilUpload extends Activity
     return localBitmap;
   }
 
-  private String encodeImage(ImageView imageView)
+  String encodeImage(ImageView imageView)
   {
     Bitmap bitmap=new Utils().drawableToBitmap(imageView.getDrawable());
     Bitmap CompressiblityBitmap = new Utils().compressImage(bitmap, 80,
@@ -231,7 +231,7 @@ public class ClaimMutilUpload extends Activity
     }
 
     if (this.memoEditText.getText().toString().trim().length() > 200)
-      showText.append("备注信息过多!");
+      showText.append("备注信息过多!\n");
     if (showText.length() > 0)
     {
         String showMessage = showText.subSequence(0, showText.length() - 1).toString();

@@ -73,7 +73,7 @@ public class Main extends InstonyActivity {
 	boolean sidebarOpen = false;
 	float touchStartX = 0, touchStartY = 0, touchEndX = 0, touchEndY = 0;
 	private boolean activityStopped = false;
-	private final String locationTag = "LOCATION_TAG";
+	final String locationTag = "LOCATION_TAG";
 	String locationUseKey = "LOCATION_USE";   
 	private CustomerScrollView scrollView;
 	FrameLayout contentFrame;
@@ -83,7 +83,7 @@ public class Main extends InstonyActivity {
 	 * The icon and tag change only when the insert succeeds. Tag "0" marks the alert on and "1"
 	 * off, matching refreshAlertIcon and disableAlert.
 	 */
-	private void enableAlert(int index, ImageView alertImage) {
+	void enableAlert(int index, ImageView alertImage) {
 		NotificationAlert notificationAlert = new NotificationAlert();
 		notificationAlert.setCreateDate(System.currentTimeMillis());
 		notificationAlert.setProductName(productNames[index]);
@@ -136,7 +136,7 @@ public class Main extends InstonyActivity {
 	 * The dialog cannot be cancelled, and dialogKeyListener handles its keys. Any failure building
 	 * it is ignored and no dialog appears.
 	 */
-	private void showUpdateDialog(String updateMessage, String updateUrl) {
+	void showUpdateDialog(String updateMessage, String updateUrl) {
 		try {
 			UpdateAlertDialog updateDialog = new UpdateAlertDialog(this);
 			updateDialog.setCancelable(false);

@@ -48,7 +48,7 @@ public class ProductDetail extends InstonyActivity
   private FrameLayout loadingLayout;
   private ImageView loadingImage;
   private Button backButton;
-  private Button shareButton;
+  Button shareButton;
   private TextView titleText;
   private TextView rmbText;
   private TextView priceText;
@@ -95,8 +95,8 @@ public class ProductDetail extends InstonyActivity
   Handler shareResultHandler = new ShareResultHandler(this);
   Handler loadHandler = new LoadHandler(this);
   private final View.OnClickListener shareListener = new ShareClickListener(this);
-  private final View.OnClickListener qzoneShareListener = new QzoneShareClickListener(this);
-  private final View.OnClickListener weixinShareListener = new WeixinShareClickListener(this);
+  final View.OnClickListener qzoneShareListener = new QzoneShareClickListener(this);
+  final View.OnClickListener weixinShareListener = new WeixinShareClickListener(this);
   private final View.OnKeyListener keyListener = new KeyDownListener(this);
 
   final String formatTime(long time)

@@ -1,0 +1,8 @@
+package nornezo.android.data;
+
+public class MemberInfo
+{
+  public String memberId = "";
+  public String insured = "";
+  public String policyNum = "";
+}

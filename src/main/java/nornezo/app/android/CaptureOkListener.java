@@ -1,0 +1,26 @@
+package nornezo.app.android;
+
+import android.view.View;
+
+import nornezo.android.utils.Utils;
+
+public class CaptureOkListener implements View.OnClickListener
+{
+  private final CaptureProduct captureProduct;
+
+  public CaptureOkListener(CaptureProduct captureProduct)
+  {
+    this.captureProduct = captureProduct;
+  }
+
+  public void onClick(View v)
+  {
+    this.captureProduct.activeCode = this.captureProduct.codeText.getText().toString().trim();
+    if (this.captureProduct.activeCode.equals(""))
+    {
+      Utils.GetToastView(this.captureProduct, "请输入激活码");
+      return;
+    }
+    new Thread(new ActiveCodeTask(this.captureProduct)).start();
+  }
+}

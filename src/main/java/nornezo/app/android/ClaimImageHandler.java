@@ -1,0 +1,33 @@
+package nornezo.app.android;
+
+import android.os.Handler;
+import android.os.Message;
+
+import nornezo.android.utils.Utils;
+
+public class ClaimImageHandler extends Handler
+{
+  private final ClaimImage claimImage;
+
+  public ClaimImageHandler(ClaimImage claimImage)
+  {
+    this.claimImage = claimImage;
+  }
+
+  @Override
+  public void handleMessage(Message paramMessage)
+  {
+    this.claimImage.loadingImage.clearAnimation();
+    this.claimImage.loadingLayout.setVisibility(8);
+    if (paramMessage.obj != null)
+    {
+      this.claimImage.claimImage.setImageBitmap(Utils.base64ToBitmap((String)paramMessage.obj));
+      this.claimImage.resultChanged = true;
+    }
+    else
+    {
+      this.claimImage.noNetworkImage.setVisibility(0);
+      this.claimImage.noNetworkImage.setOnClickListener(this.claimImage.defaultClickListener);
+    }
+  }
+}

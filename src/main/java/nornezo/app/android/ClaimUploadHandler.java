@@ -1,0 +1,28 @@
+package nornezo.app.android;
+
+import android.os.Handler;
+import android.os.Message;
+
+import nornezo.android.utils.Utils;
+
+public class ClaimUploadHandler extends Handler
+{
+  private final ClaimUpload claimUpload;
+
+  public ClaimUploadHandler(ClaimUpload claimUpload)
+  {
+    this.claimUpload = claimUpload;
+  }
+
+  @Override
+  public void handleMessage(Message paramMessage)
+  {
+    this.claimUpload.progressDialog.dismiss();
+    if (paramMessage.what == 1)
+    {
+      Utils.GetToastView(this.claimUpload, paramMessage.getData().getString("Message"));
+      this.claimUpload.isSubmitted = true;
+      this.claimUpload.navigateBack();
+    }
+  }
+}

@@ -1,0 +1,24 @@
+package nornezo.app.android;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import nornezo.android.data.Parameters;
+
+public class ClaimUploadViewListener implements View.OnClickListener
+{
+  private final ClaimUpload claimUpload;
+
+  public ClaimUploadViewListener(ClaimUpload claimUpload)
+  {
+    this.claimUpload = claimUpload;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    String url = Parameters.getServerUrl(this.claimUpload) + "ClaimPage?policyNum=" + this.claimUpload.policyNum;
+    this.claimUpload.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+  }
+}

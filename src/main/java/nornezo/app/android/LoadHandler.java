@@ -1,0 +1,26 @@
+package nornezo.app.android;
+
+import android.os.Handler;
+import android.os.Message;
+
+import nornezo.android.utils.Utils;
+
+public class LoadHandler extends Handler
+{
+  private final ProductDetail productDetail;
+
+  public LoadHandler(ProductDetail productDetail)
+  {
+    this.productDetail = productDetail;
+  }
+
+  @Override
+  public void handleMessage(Message msg)
+  {
+    if (this.productDetail.productBitmap == null)
+      this.productDetail.productImage.setImageBitmap(Utils.readBitmap(this.productDetail.getApplicationContext(), R.drawable.defaultimage, 2));
+    else
+      this.productDetail.productImage.setImageBitmap(this.productDetail.productBitmap);
+    this.productDetail.isLoaded = true;
+  }
+}

@@ -1,0 +1,34 @@
+package nornezo.app.android;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+public class ProductWebViewClient extends WebViewClient
+{
+  private final ProductDetail productDetail;
+
+  public ProductWebViewClient(ProductDetail productDetail)
+  {
+    this.productDetail = productDetail;
+  }
+
+  @Override
+  public void onPageFinished(WebView view, String url)
+  {
+    super.onPageFinished(view, url);
+    this.productDetail.showWebPage();
+  }
+
+  @Override
+  public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
+  {
+    this.productDetail.showNoNetwork();
+  }
+
+  @Override
+  public boolean shouldOverrideUrlLoading(WebView view, String url)
+  {
+    view.loadUrl(url);
+    return true;
+  }
+}

@@ -1,0 +1,25 @@
+package nornezo.app.android;
+
+import android.os.Handler;
+import android.os.Message;
+
+import nornezo.android.utils.Utils;
+
+public class ShareResultHandler extends Handler
+{
+  private final ProductDetail productDetail;
+
+  public ShareResultHandler(ProductDetail productDetail)
+  {
+    this.productDetail = productDetail;
+  }
+
+  @Override
+  public void handleMessage(Message msg)
+  {
+    if (msg.what == 200)
+      Utils.GetToastView(this.productDetail, "分享成功");
+    else
+      Utils.GetToastView(this.productDetail, "分享失败");
+  }
+}

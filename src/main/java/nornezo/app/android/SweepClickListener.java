@@ -1,0 +1,16 @@
+package nornezo.app.android;
+
+import android.content.Intent;
+import android.view.View;
+
+public class SweepClickListener implements View.OnClickListener {
+	private final Main main;
+
+	public SweepClickListener(Main main) {
+		this.main = main;
+	}
+
+	public void onClick(View v) {
+		main.startActivity(new Intent(main, CaptureProduct.class));
+	}
+}
