@@ -17,7 +17,7 @@ public class AlertIconClickListener implements View.OnClickListener {
 		int index = (Integer) productImage.getTag();
 		if ("1".equals(alertImage.getTag())) {
 			main.enableAlert(index, alertImage);
-		} else if ("0".equals(alertImage.getTag())) {
+		} else {
 			main.disableAlert(index, alertImage);
 		}
 	}

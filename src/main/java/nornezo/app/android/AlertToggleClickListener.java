@@ -11,12 +11,7 @@ public class AlertToggleClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		int index = (Integer) v.getTag();
-		ImageView alertImage = (ImageView) ((View) v.getParent()).findViewById(R.id.imagealert);
-		if ("1".equals(alertImage.getTag())) {
-			main.enableAlert(index, alertImage);
-		} else if ("0".equals(alertImage.getTag())) {
-			main.disableAlert(index, alertImage);
-		}
+		new AlertIconClickListener(main, (ImageView) v,
+				(ImageView) ((View) v.getParent()).findViewById(R.id.imagealert)).onClick(v);
 	}
 }

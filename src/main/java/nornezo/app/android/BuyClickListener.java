@@ -6,7 +6,7 @@ public class BuyClickListener extends RobClickListener
 {
   public BuyClickListener(ProductDetail productDetail)
   {
-    super(productDetail, 0);
+    super(productDetail);
   }
 
   @Override

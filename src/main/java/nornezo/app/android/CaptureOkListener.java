@@ -2,9 +2,10 @@ package nornezo.app.android;
 
 import android.view.View;
 
+import nornezo.android.data.ServerDataService;
 import nornezo.android.utils.Utils;
 
-public class CaptureOkListener implements View.OnClickListener
+public class CaptureOkListener implements View.OnClickListener, Runnable
 {
   private final CaptureProduct captureProduct;
 
@@ -21,6 +22,12 @@ public class CaptureOkListener implements View.OnClickListener
       Utils.GetToastView(this.captureProduct, "请输入激活码");
       return;
     }
-    new Thread(new ActiveCodeTask(this.captureProduct)).start();
+    new Thread(this).start();
+  }
+
+  public void run()
+  {
+    String result = new ServerDataService(this.captureProduct.getApplicationContext()).GetProductByActiveCode(this.captureProduct.activeCode);
+    this.captureProduct.activeCodeHandler.obtainMessage(0, result).sendToTarget();
   }
 }

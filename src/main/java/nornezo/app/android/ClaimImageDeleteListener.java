@@ -15,9 +15,7 @@ public class ClaimImageDeleteListener implements View.OnClickListener
   @Override
   public void onClick(View view)
   {
-    Intent localIntent = new Intent();
-    localIntent.putExtra("index", this.claimImage.sourceType);
-    this.claimImage.setResult(-1, localIntent);
+    this.claimImage.setResult(-1, new Intent().putExtra("index", this.claimImage.sourceType));
     this.claimImage.finish();
   }
 }

@@ -19,15 +19,13 @@ public class ClaimImageHandler extends Handler
   {
     this.claimImage.loadingImage.clearAnimation();
     this.claimImage.loadingLayout.setVisibility(8);
-    if (paramMessage.obj != null)
-    {
-      this.claimImage.claimImage.setImageBitmap(Utils.base64ToBitmap((String)paramMessage.obj));
-      this.claimImage.resultChanged = true;
-    }
-    else
+    if (paramMessage.what != 1)
     {
       this.claimImage.noNetworkImage.setVisibility(0);
       this.claimImage.noNetworkImage.setOnClickListener(this.claimImage.defaultClickListener);
+      return;
     }
+    this.claimImage.claimImage.setImageBitmap(Utils.base64ToBitmap((String)paramMessage.obj));
+    this.claimImage.resultChanged = true;
   }
 }

@@ -1,5 +1,6 @@
 package nornezo.app.android;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -18,14 +19,13 @@ public class ClaimUploadErrorHandler extends Handler
   @Override
   public void handleMessage(Message paramMessage)
   {
-    if (this.claimUpload.progressDialog != null)
-      this.claimUpload.progressDialog.dismiss();
-    Bundle localBundle = paramMessage.getData();
-    if (localBundle.getBoolean("isNetError"))
-      Utils.GetToastView(this.claimUpload, "网络异常,请检查网络!");
-    else if (localBundle.getBoolean("isServerError"))
-      Utils.GetToastView(this.claimUpload, "服务器异常,请稍后再试!");
-    else
-      Utils.GetToastView(this.claimUpload, localBundle.getString("Othererror"));
+    this.claimUpload.progressDialog.dismiss();
+    showError(this.claimUpload, paramMessage.getData());
+  }
+
+  static void showError(Context context, Bundle localBundle)
+  {
+    Utils.GetToastView(context, localBundle.getBoolean("isNetError") ? "网络异常,请检查网络!"
+        : localBundle.getBoolean("isServerError") ? "服务器异常,请稍后再试!" : localBundle.getString("Othererror"));
   }
 }

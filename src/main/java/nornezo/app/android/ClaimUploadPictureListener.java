@@ -1,5 +1,6 @@
 package nornezo.app.android;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -19,33 +20,22 @@ public class ClaimUploadPictureListener implements View.OnClickListener
   @Override
   public void onClick(View view)
   {
-    int slot = 1;
-    String path = this.claimUpload.path1;
-    if (view == this.claimUpload.imageView2)
-    {
-      slot = 2;
-      path = this.claimUpload.path2;
-    }
-    else if (view == this.claimUpload.imageView3)
-    {
-      slot = 3;
-      path = this.claimUpload.path3;
-    }
+    int slot = view == this.claimUpload.imageView1 ? 1 : view == this.claimUpload.imageView2 ? 2 : 3;
+    this.claimUpload.pictureSlot = slot;
+    this.claimUpload.imageTitle = System.currentTimeMillis() + "_" + slot;
+    this.claimUpload.tempFile = open(this.claimUpload, slot, this.claimUpload.imageTitle, this.claimUpload.path1, this.claimUpload.path2, this.claimUpload.path3);
+  }
+
+  static File open(Activity activity, int slot, String imageTitle, String... paths)
+  {
+    String path = paths[slot - 1];
     if ((path != null) && (!path.equals("")))
     {
-      Intent localIntent = new Intent(this.claimUpload, ClaimImage.class);
-      localIntent.putExtra("index", slot);
-      localIntent.putExtra("imagepath", path);
-      this.claimUpload.startActivityForResult(localIntent, 3);
+      activity.startActivityForResult(new Intent(activity, ClaimImage.class).putExtra("index", slot).putExtra("imagepath", path), 3);
+      return null;
     }
-    else
-    {
-      this.claimUpload.pictureSlot = slot;
-      this.claimUpload.imageTitle = System.currentTimeMillis() + "_" + slot;
-      this.claimUpload.tempFile = new File(this.claimUpload.getExternalFilesDir(null), this.claimUpload.imageTitle + ".jpg");
-      Intent localIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-      localIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(this.claimUpload.tempFile));
-      this.claimUpload.startActivityForResult(localIntent, 2);
-    }
+    File file = new File(activity.getExternalFilesDir(null), imageTitle + ".jpg");
+    activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file)), 2);
+    return file;
   }
 }

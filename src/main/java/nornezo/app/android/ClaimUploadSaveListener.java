@@ -1,5 +1,6 @@
 package nornezo.app.android;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.view.View;
 
@@ -15,11 +16,15 @@ public class ClaimUploadSaveListener implements View.OnClickListener
   @Override
   public void onClick(View view)
   {
-    if (!this.claimUpload.validateInput())
-      return;
-    this.claimUpload.progressDialog = ProgressDialog.show(this.claimUpload, "", "提交中..请稍后....", true, true);
-    this.claimUpload.progressDialog.setContentView(R.layout.progress);
-    this.claimUpload.progressDialog.setCancelable(false);
-    new Thread(new ClaimUploadSubmitTask(this.claimUpload)).start();
+    if (this.claimUpload.validateInput())
+      this.claimUpload.progressDialog = submit(this.claimUpload, new ClaimUploadSubmitTask(this.claimUpload));
+  }
+
+  static ProgressDialog submit(Activity activity, Runnable task)
+  {
+    ProgressDialog progressDialog = ProgressDialog.show(activity, "", "提交中..请稍后....", true, false);
+    progressDialog.setContentView(R.layout.progress);
+    new Thread(task).start();
+    return progressDialog;
   }
 }

@@ -18,7 +18,6 @@ public class ClaimUploadViewListener implements View.OnClickListener
   @Override
   public void onClick(View view)
   {
-    String url = Parameters.getServerUrl(this.claimUpload) + "ClaimPage?policyNum=" + this.claimUpload.policyNum;
-    this.claimUpload.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    this.claimUpload.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Parameters.getServerUrl(this.claimUpload) + "ClaimPage?policyNum=" + this.claimUpload.policyNum)));
   }
 }

@@ -15,6 +15,6 @@ public class CountdownHandler extends Handler
   @Override
   public void handleMessage(Message msg)
   {
-    this.productDetail.buyButton.setText(this.productDetail.formatTime(((Long)msg.obj).longValue()));
+    this.productDetail.buyButton.setText(this.productDetail.formatTime((Long)msg.obj));
   }
 }

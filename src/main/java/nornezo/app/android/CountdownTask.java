@@ -12,12 +12,10 @@ public class CountdownTask extends CountDownTimer {
 		this.interval = interval;
 	}
 
-	@Override
 	public void onTick(long millisUntilFinished) {
 		main.countdownElapsed += interval;
 	}
 
-	@Override
 	public void onFinish() {
 		if (main.remainingTime > 0) {
 			main.refreshData();

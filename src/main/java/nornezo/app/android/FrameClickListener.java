@@ -3,7 +3,7 @@ package nornezo.app.android;
 import android.view.View;
 
 public class FrameClickListener implements View.OnClickListener {
-	private final Main main;
+	final Main main;
 
 	public FrameClickListener(Main main) {
 		this.main = main;

@@ -19,21 +19,12 @@ public class FriendImageLoadTask implements Runnable
   @Override
   public void run()
   {
-    Message localMessage = new Message();
-    try
+    Message localMessage = ClaimUploadSubmitTask.result(new ServerDataService(this.claimImage).GetFriendBigImage(this.claimImage.memberId,
+        this.claimImage.friendMemberId));
+    if (localMessage.what == 1)
     {
-      String str = new ServerDataService(this.claimImage.getApplicationContext()).GetFriendBigImage(this.claimImage.memberId,
-          this.claimImage.friendMemberId);
-      JSONObject localJSONObject = new JSONObject(str);
-      if (localJSONObject.getString("Status").equals("true"))
-      {
-        String image = localJSONObject.getString("Remark");
-        new FriendImageDB(this.claimImage.getApplicationContext()).saveFriendBigImage(this.claimImage.friendMemberId, image);
-        localMessage.obj = image;
-      }
-    }
-    catch (Exception localException)
-    {
+      localMessage.obj = ((JSONObject)localMessage.obj).optString("Remark");
+      new FriendImageDB(this.claimImage).saveFriendBigImage(this.claimImage.friendMemberId, (String)localMessage.obj);
     }
     this.claimImage.handler.sendMessage(localMessage);
   }

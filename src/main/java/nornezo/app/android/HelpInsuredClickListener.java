@@ -1,18 +1,10 @@
 package nornezo.app.android;
 
-import android.view.View;
-
-public class HelpInsuredClickListener implements View.OnClickListener
+public class HelpInsuredClickListener extends WantInsureClickListener
 {
-  private final ProductDetail productDetail;
-
   public HelpInsuredClickListener(ProductDetail productDetail)
   {
-    this.productDetail = productDetail;
-  }
-
-  public void onClick(View v)
-  {
-    this.productDetail.webView.loadUrl(this.productDetail.productUrl + "&view=helpinsured");
+    super(productDetail);
+    this.view = "&view=helpinsured";
   }
 }

@@ -1,7 +1,6 @@
 package nornezo.app.android;
 
 import android.os.CountDownTimer;
-import android.os.Message;
 
 public class LeaseCountDownTimer extends CountDownTimer
 {
@@ -16,9 +15,7 @@ public class LeaseCountDownTimer extends CountDownTimer
   @Override
   public void onTick(long millisUntilFinished)
   {
-    Message msg = new Message();
-    msg.obj = Long.valueOf(millisUntilFinished);
-    this.productDetail.uiHandler.sendMessage(msg);
+    this.productDetail.uiHandler.obtainMessage(0, Long.valueOf(millisUntilFinished)).sendToTarget();
   }
 
   @Override

@@ -3,8 +3,6 @@ package nornezo.app.android;
 import android.os.Handler;
 import android.os.Message;
 
-import nornezo.android.utils.Utils;
-
 public class LoadHandler extends Handler
 {
   private final ProductDetail productDetail;
@@ -18,7 +16,7 @@ public class LoadHandler extends Handler
   public void handleMessage(Message msg)
   {
     if (this.productDetail.productBitmap == null)
-      this.productDetail.productImage.setImageBitmap(Utils.readBitmap(this.productDetail.getApplicationContext(), R.drawable.defaultimage, 2));
+      this.productDetail.productImage.setImageResource(R.drawable.defaultimage);
     else
       this.productDetail.productImage.setImageBitmap(this.productDetail.productBitmap);
     this.productDetail.isLoaded = true;

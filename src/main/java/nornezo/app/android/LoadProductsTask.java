@@ -10,7 +10,7 @@ public class LoadProductsTask implements Runnable {
 	}
 
 	public void run() {
-		String productJson = new ServerDataService(main.getApplicationContext()).GetProductList("");
+		String productJson = new ServerDataService(main).GetProductList("");
 		if (productJson.equals("neterror") || productJson.equals("servererror")) {
 			main.errorHandler.sendEmptyMessage(0);
 		} else {

@@ -1,25 +1,20 @@
 package nornezo.app.android;
 
-import android.app.Dialog;
-import android.view.View;
+import android.content.DialogInterface;
 import android.widget.EditText;
 
 import nornezo.android.tools.lock.LockPatternStore;
-import nornezo.android.utils.Utils;
 
-public class LockOkListener implements View.OnClickListener {
+public class LockOkListener implements DialogInterface.OnClickListener {
 	private final Main main;
-	private final Dialog dialog;
+	private final EditText patternText;
 
-	public LockOkListener(Main main, Dialog dialog) {
+	public LockOkListener(Main main, EditText patternText) {
 		this.main = main;
-		this.dialog = dialog;
+		this.patternText = patternText;
 	}
 
-	public void onClick(View v) {
-		String pattern = ((EditText) dialog.findViewById(R.id.etlockpattern)).getText().toString().trim();
-		new LockPatternStore(main.getApplicationContext()).setLockPaternString(pattern);
-		Utils.GetToastView(main, pattern.equals("") ? "手势密码已清除" : "手势密码已设置");
-		dialog.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+		new LockPatternStore(main).setLockPaternString(patternText.getText().toString().trim());
 	}
 }

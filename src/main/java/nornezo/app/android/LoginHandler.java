@@ -14,7 +14,6 @@ public class LoginHandler extends Handler {
 		this.main = main;
 	}
 
-	@Override
 	public void handleMessage(Message msg) {
 		main.progressDialog.dismiss();
 		if (msg.what == 1) {

@@ -12,7 +12,7 @@ public class LogoutClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		new Utils().loginOut(main.getApplicationContext());
+		new Utils().loginOut(main);
 		Utils.GetToastView(main, "已退出登录");
 		main.loadData();
 	}

@@ -16,9 +16,8 @@ public class MessageClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		main.cardNumberView.setVisibility(View.GONE);
-		String url = Parameters.getServerUrl(main) + "MessagePage?memberID="
-				+ new Utils().getJMMemberId(main.getApplicationContext())
-				+ "&maxid=" + ((TaskHandler) main.taskHandler).maxId;
-		main.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		main.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Parameters.getServerUrl(main)
+				+ "MessagePage?memberID=" + new Utils().getJMMemberId(main)
+				+ "&maxid=" + ((TaskHandler) main.taskHandler).maxId)));
 	}
 }

@@ -6,7 +6,7 @@ public class PanicClickListener extends RobClickListener
 {
   public PanicClickListener(ProductDetail productDetail)
   {
-    super(productDetail, 0);
+    super(productDetail);
   }
 
   @Override

@@ -16,19 +16,18 @@ public class ProductClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		int i = (Integer) v.getTag();
-		Intent intent = new Intent();
+		Intent intent = new Intent(main, ProductDetail.class);
 		if (main.inputConditions[i].equals("ADVERTIS")) {
 			intent = new Intent(Intent.ACTION_VIEW, Uri.parse(main.openUrls[i]));
 		} else if (main.inputConditions[i].equals("CLASS")) {
-			new Utils().setPlanCode(main.getApplicationContext(), main.planCodes[i]);
+			new Utils().setPlanCode(main, main.planCodes[i]);
 			intent.setClass(main, SecondPage.class);
 		} else if (main.inputConditions[i].equals("TOMORROW")) {
 			intent.setClass(main, TomorrowForecast.class);
 		} else {
 			InsuranceInfo info = new InsuranceInfo();
 			info.productTag = "1";
-			info.insuranceName = main.productNames[i];
-			info.productName = main.productNames[i];
+			info.insuranceName = info.productName = main.productNames[i];
 			info.planCode = main.planCodes[i];
 			info.price = main.actualPremiums[i];
 			info.oldPrice = main.premiums[i];
@@ -39,8 +38,7 @@ public class ProductClickListener implements View.OnClickListener {
 			info.sellRemark = main.sellRemarks[i];
 			info.imageUrl = main.img2Urls[i].equals("") ? main.img1Urls[i] : main.img2Urls[i];
 			info.productUrl = main.openUrls[i];
-			new Utils().SetInsuranceInfo(main.getApplicationContext(), info);
-			intent.setClass(main, ProductDetail.class);
+			new Utils().SetInsuranceInfo(main, info);
 			intent.putExtra("leasecountdown", main.alertTimes[i] - System.currentTimeMillis());
 		}
 		main.startActivity(intent);

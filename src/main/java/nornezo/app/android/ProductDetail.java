@@ -138,6 +138,7 @@ public class ProductDetail extends InstonyActivity
     this.helpInsuredButton.setOnClickListener(this.helpInsuredListener);
     this.helpClaimButton.setOnClickListener(this.helpClaimListener);
     this.wantInsureButton.setOnClickListener(this.wantInsureListener);
+    this.webView.setOnKeyListener(this.keyListener);
   }
 
   final void loadProductInfo()

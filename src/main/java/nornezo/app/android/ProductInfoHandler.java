@@ -1,5 +1,6 @@
 package nornezo.app.android;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
@@ -19,13 +20,24 @@ public class ProductInfoHandler extends Handler
   @Override
   public void handleMessage(Message msg)
   {
-    if (this.productDetail.progressDialog != null)
-      this.productDetail.progressDialog.dismiss();
+    this.productDetail.progressDialog.dismiss();
     try
     {
       JSONObject json = new JSONObject((String)msg.obj);
+      boolean success = json.getString("Status").equals("true");
+      if ((msg.what == 2) && success)
+      {
+        Intent intent = new Intent(this.productDetail, ClaimMutilUpload.class);
+        intent.putExtra("fromtype", "helpclaim");
+        intent.putExtra("plancode", this.productDetail.planCode);
+        intent.putExtra("policyNum", json.getString("Remark"));
+        intent.putExtra("key6", json.getString("Remark2"));
+        intent.putExtra("claimurl", json.getString("Remark3"));
+        this.productDetail.startActivity(intent);
+        return;
+      }
       Utils.GetToastView(this.productDetail, json.getString("Message"));
-      if (!json.getString("Status").equals("true"))
+      if (!success)
         return;
       if (msg.what == 1)
       {

@@ -1,18 +1,15 @@
 package nornezo.app.android;
 
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 
 public class ProductLoopHandler extends Handler {
 	private final Main main;
 
 	public ProductLoopHandler(Main main) {
-		super(Looper.getMainLooper());
 		this.main = main;
 	}
 
-	@Override
 	public void handleMessage(Message msg) {
 		main.ProductLoop();
 	}

@@ -15,7 +15,6 @@ public class ProductWebViewClient extends WebViewClient
   @Override
   public void onPageFinished(WebView view, String url)
   {
-    super.onPageFinished(view, url);
     this.productDetail.showWebPage();
   }
 
@@ -23,12 +22,5 @@ public class ProductWebViewClient extends WebViewClient
   public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
   {
     this.productDetail.showNoNetwork();
-  }
-
-  @Override
-  public boolean shouldOverrideUrlLoading(WebView view, String url)
-  {
-    view.loadUrl(url);
-    return true;
   }
 }

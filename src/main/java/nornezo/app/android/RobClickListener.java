@@ -1,27 +1,19 @@
 package nornezo.app.android;
 
 import android.app.ProgressDialog;
-import android.os.Message;
 import android.view.View;
 
 import nornezo.android.data.ServerDataService;
 import nornezo.android.utils.Utils;
 
-// 抢: the want, panic and buy listeners differ only in the server call and the message's what (1 = want).
 public class RobClickListener implements View.OnClickListener, Runnable
 {
-  final ProductDetail productDetail;
-  private final int what;
+  private final ProductDetail productDetail;
+  int what;
 
   public RobClickListener(ProductDetail productDetail)
   {
-    this(productDetail, 0);
-  }
-
-  RobClickListener(ProductDetail productDetail, int what)
-  {
     this.productDetail = productDetail;
-    this.what = what;
   }
 
   String submit(ServerDataService service, String memberId, String planCode)
@@ -36,9 +28,13 @@ public class RobClickListener implements View.OnClickListener, Runnable
       Utils.GetToastView(this.productDetail, "请先登录");
       return;
     }
-    this.productDetail.progressDialog = ProgressDialog.show(this.productDetail, "", "提交中..请稍后....", true, true);
+    start();
+  }
+
+  final void start()
+  {
+    this.productDetail.progressDialog = ProgressDialog.show(this.productDetail, "", "提交中..请稍后....", true, false);
     this.productDetail.progressDialog.setContentView(R.layout.progress);
-    this.productDetail.progressDialog.setCancelable(false);
     new Thread(this).start();
   }
 
@@ -46,9 +42,6 @@ public class RobClickListener implements View.OnClickListener, Runnable
   {
     String result = submit(new ServerDataService(this.productDetail.getApplicationContext()),
         new Utils().getJMMemberId(this.productDetail.getApplicationContext()), this.productDetail.planCode);
-    Message msg = new Message();
-    msg.what = this.what;
-    msg.obj = result;
-    this.productDetail.productInfoHandler.sendMessage(msg);
+    this.productDetail.productInfoHandler.obtainMessage(this.what, result).sendToTarget();
   }
 }

@@ -2,15 +2,13 @@ package nornezo.app.android;
 
 import android.view.View;
 
-public class Row4ClickListener implements View.OnClickListener {
-	private final Main main;
-
+public class Row4ClickListener extends FrameClickListener {
 	public Row4ClickListener(Main main) {
-		this.main = main;
+		super(main);
 	}
 
 	public void onClick(View v) {
-		new FrameClickListener(main).onClick(v);
+		super.onClick(v);
 		new MessageClickListener(main).onClick(v);
 	}
 }

@@ -9,26 +9,23 @@ import com.amap.location.NeoLocationService;
 
 import nornezo.android.utils.Utils;
 
-public class Row5ClickListener implements View.OnClickListener {
-	private final Main main;
-
+public class Row5ClickListener extends FrameClickListener {
 	public Row5ClickListener(Main main) {
-		this.main = main;
+		super(main);
 	}
 
 	public void onClick(View v) {
-		new FrameClickListener(main).onClick(v);
+		super.onClick(v);
 		SharedPreferences sharedPref = main.getSharedPreferences(main.locationTag,
 				Context.MODE_PRIVATE);
 		Intent intent = new Intent(main, NeoLocationService.class);
-		if (sharedPref.getString(main.locationUseKey, "").equals("关闭")) {
-			sharedPref.edit().putString(main.locationUseKey, "开启").commit();
+		String locationUse = sharedPref.getString(main.locationUseKey, "").equals("关闭") ? "开启" : "关闭";
+		sharedPref.edit().putString(main.locationUseKey, locationUse).commit();
+		if (locationUse.equals("开启")) {
 			main.startService(intent);
-			Utils.GetToastView(main, "定位服务已开启");
 		} else {
-			sharedPref.edit().putString(main.locationUseKey, "关闭").commit();
 			main.stopService(intent);
-			Utils.GetToastView(main, "定位服务已关闭");
 		}
+		Utils.GetToastView(main, "定位服务已" + locationUse);
 	}
 }

@@ -1,22 +1,21 @@
 package nornezo.app.android;
 
-import android.app.Dialog;
+import android.app.AlertDialog;
 import android.view.View;
+import android.widget.EditText;
 
-public class Row6ClickListener implements View.OnClickListener {
-	private final Main main;
-
+public class Row6ClickListener extends FrameClickListener {
 	public Row6ClickListener(Main main) {
-		this.main = main;
+		super(main);
 	}
 
 	public void onClick(View v) {
-		new FrameClickListener(main).onClick(v);
-		Dialog dialog = new Dialog(main);
-		dialog.setTitle("手势密码");
-		dialog.setContentView(R.layout.lockdialog);
-		dialog.findViewById(R.id.btnlockok).setOnClickListener(
-				new LockOkListener(main, dialog));
-		dialog.show();
+		super.onClick(v);
+		EditText patternText = new EditText(main);
+		AlertDialog.Builder builder = new AlertDialog.Builder(main);
+		builder.setTitle("手势密码");
+		builder.setView(patternText);
+		builder.setPositiveButton("确定", new LockOkListener(main, patternText));
+		builder.create().show();
 	}
 }

@@ -2,15 +2,13 @@ package nornezo.app.android;
 
 import android.view.View;
 
-public class Row9ClickListener implements View.OnClickListener {
-	private final Main main;
-
+public class Row9ClickListener extends FrameClickListener {
 	public Row9ClickListener(Main main) {
-		this.main = main;
+		super(main);
 	}
 
 	public void onClick(View v) {
-		new FrameClickListener(main).onClick(v);
+		super.onClick(v);
 		main.finish();
 	}
 }

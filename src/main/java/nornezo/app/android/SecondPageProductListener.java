@@ -1,6 +1,10 @@
 package nornezo.app.android;
 
+import android.content.Intent;
 import android.view.View;
+
+import nornezo.android.data.InsuranceInfo;
+import nornezo.android.utils.Utils;
 
 public class SecondPageProductListener implements View.OnClickListener
 {
@@ -13,6 +17,8 @@ public class SecondPageProductListener implements View.OnClickListener
 
   public void onClick(View v)
   {
-    this.secondPage.openProduct(((Integer)v.getTag()).intValue());
+    new Utils().SetInsuranceInfo(this.secondPage.getApplicationContext(), (InsuranceInfo)v.getTag());
+    this.secondPage.startActivity(new Intent(this.secondPage, ProductDetail.class));
+    this.secondPage.finish();
   }
 }

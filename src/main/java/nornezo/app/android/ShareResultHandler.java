@@ -17,9 +17,6 @@ public class ShareResultHandler extends Handler
   @Override
   public void handleMessage(Message msg)
   {
-    if (msg.what == 200)
-      Utils.GetToastView(this.productDetail, "分享成功");
-    else
-      Utils.GetToastView(this.productDetail, "分享失败");
+    Utils.GetToastView(this.productDetail, msg.what == 200 ? "分享成功" : "分享失败");
   }
 }

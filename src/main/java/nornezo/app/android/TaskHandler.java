@@ -1,7 +1,6 @@
 package nornezo.app.android;
 
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
@@ -10,19 +9,13 @@ public class TaskHandler extends Handler {
 	long maxId;
 
 	public TaskHandler(Main main) {
-		super(Looper.getMainLooper());
 		this.main = main;
 	}
 
-	@Override
 	public void handleMessage(Message msg) {
 		int number = msg.getData().getInt("number");
 		maxId = msg.getData().getLong("maxid");
 		main.cardNumberView.setText(String.valueOf(number));
-		if (number > 0) {
-			main.cardNumberView.setVisibility(View.VISIBLE);
-		} else {
-			main.cardNumberView.setVisibility(View.GONE);
-		}
+		main.cardNumberView.setVisibility(number > 0 ? View.VISIBLE : View.GONE);
 	}
 }

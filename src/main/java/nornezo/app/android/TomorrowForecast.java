@@ -15,8 +15,8 @@ public class TomorrowForecast extends SecondPage
   }
 
   @Override
-  int getTitleId()
+  String getTitleText()
   {
-    return R.string.tomorrow_title;
+    return "明日预告";
   }
 }

@@ -6,7 +6,8 @@ public class WantClickListener extends RobClickListener
 {
   public WantClickListener(ProductDetail productDetail)
   {
-    super(productDetail, 1);
+    super(productDetail);
+    this.what = 1;
   }
 
   @Override

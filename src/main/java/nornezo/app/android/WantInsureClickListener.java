@@ -5,6 +5,7 @@ import android.view.View;
 public class WantInsureClickListener implements View.OnClickListener
 {
   private final ProductDetail productDetail;
+  String view = "&view=insure";
 
   public WantInsureClickListener(ProductDetail productDetail)
   {
@@ -13,6 +14,6 @@ public class WantInsureClickListener implements View.OnClickListener
 
   public void onClick(View v)
   {
-    this.productDetail.webView.loadUrl(this.productDetail.productUrl + "&view=insure");
+    this.productDetail.webView.loadUrl(this.productDetail.productUrl + this.view);
   }
 }

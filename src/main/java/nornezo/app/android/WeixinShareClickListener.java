@@ -3,10 +3,11 @@ package nornezo.app.android;
 import android.view.View;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.listener.SnsPostListener;
 
-public class WeixinShareClickListener implements View.OnClickListener
+public class WeixinShareClickListener implements View.OnClickListener, SnsPostListener
 {
-  private final ProductDetail productDetail;
+  final ProductDetail productDetail;
 
   public WeixinShareClickListener(ProductDetail productDetail)
   {
@@ -17,6 +18,11 @@ public class WeixinShareClickListener implements View.OnClickListener
   {
     this.productDetail.dismissPopup();
     this.productDetail.shareWeixin();
-    this.productDetail.shareService.postShare(this.productDetail, SHARE_MEDIA.WEIXIN, new ShareResultListener(this.productDetail));
+    this.productDetail.shareService.postShare(this.productDetail, SHARE_MEDIA.WEIXIN, this);
+  }
+
+  public void onComplete(SHARE_MEDIA platform, int code)
+  {
+    this.productDetail.shareResultHandler.sendEmptyMessage(code);
   }
 }

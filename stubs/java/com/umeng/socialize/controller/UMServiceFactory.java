@@ -1,4 +1,4 @@
-// Stand-in for the share SDK (sign-in and share service): not rebuilt, only what the app calls.
+// Stand-in for the share SDK.
 package com.umeng.socialize.controller;
 
 public class UMServiceFactory

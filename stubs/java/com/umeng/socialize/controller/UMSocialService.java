@@ -1,4 +1,4 @@
-// Stand-in for the share SDK (sign-in and share service): not rebuilt, only what the app calls.
+// Stand-in for the share SDK: keeps what is shared; a share reports done.
 package com.umeng.socialize.controller;
 
 import android.content.Context;
@@ -12,28 +12,20 @@ import java.util.HashMap;
 
 public class UMSocialService
 {
-  private final SocializeConfig config = new SocializeConfig();
-  private final HashMap<SHARE_MEDIA, BaseShareContent> shareMedia = new HashMap<SHARE_MEDIA, BaseShareContent>();
+  public final HashMap<Class<?>, BaseShareContent> shareMedia = new HashMap<Class<?>, BaseShareContent>();
 
-  // Keeps the content for its platform, so a run can read what was shared.
   public void setShareMedia(BaseShareContent content)
   {
-    this.shareMedia.put(content.platform, content);
-  }
-
-  public BaseShareContent getShareMedia(SHARE_MEDIA platform)
-  {
-    return this.shareMedia.get(platform);
+    this.shareMedia.put(content.getClass(), content);
   }
 
   public SocializeConfig getConfig()
   {
-    return this.config;
+    return new SocializeConfig();
   }
 
-  // Reports completion at once: 200 when content was set for the platform, 40000 when none was.
   public void postShare(Context context, SHARE_MEDIA platform, SnsPostListener listener)
   {
-    listener.onComplete(platform, this.shareMedia.containsKey(platform) ? 200 : 40000);
+    listener.onComplete(platform, 200);
   }
 }

@@ -1,20 +1,12 @@
-// Stand-in for the share SDK (sign-in and share service): not rebuilt, only what the app calls.
+// Stand-in for the share SDK.
 package com.umeng.socialize.media;
-
-import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class BaseShareContent
 {
-  public final SHARE_MEDIA platform;
   public String shareContent;
   public String title;
   public String targetUrl;
   public UMImage shareImage;
-
-  protected BaseShareContent(SHARE_MEDIA platform)
-  {
-    this.platform = platform;
-  }
 
   public void setShareContent(String shareContent)
   {

@@ -1,12 +1,6 @@
-// Stand-in for the share SDK (sign-in and share service): not rebuilt, only what the app calls.
+// Stand-in for the share SDK.
 package com.umeng.socialize.media;
-
-import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class QQShareContent extends BaseShareContent
 {
-  public QQShareContent()
-  {
-    super(SHARE_MEDIA.QQ);
-  }
 }

@@ -1,13 +1,8 @@
-// Stand-in for the share SDK (sign-in and share service): not rebuilt, only what the app calls.
+// Stand-in for the share SDK.
 package com.umeng.socialize.weixin.media;
 
-import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.BaseShareContent;
 
 public class CircleShareContent extends BaseShareContent
 {
-  public CircleShareContent()
-  {
-    super(SHARE_MEDIA.WEIXIN_CIRCLE);
-  }
 }
