@@ -254,6 +254,7 @@ public final class StubServer {
     var values = new HashMap<>(p);
     values.put("img1", url() + "images/" + code + ".png");
     values.put("img2", "");
+    values.remove("activecode");
     String page = p.get("inputcondition").equals("ADVERTIS") ? "AdPage?id=" : "ProductPage?code=";
     values.put("openurl", url() + page + code);
     values.put("acturalcount", left);
