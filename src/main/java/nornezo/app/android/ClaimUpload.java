@@ -95,6 +95,7 @@ public class ClaimUpload extends Activity
         {
             bos.write(b, 0, n);
         }
+        fis.close();
         String result = new String(Base64.encode(bos.toByteArray()));
         return result;
     }

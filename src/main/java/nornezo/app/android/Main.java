@@ -451,8 +451,7 @@ public class Main extends InstonyActivity {
 						- System.currentTimeMillis();
 				String maxIdValue = json.getString("Remark");
 				// An empty Remark2 becomes "0" so parseInt succeeds. A non-numeric Remark or
-				// Remark2 lands in the empty catch and returns "" without sending errorHandler a
-				// message.
+				// Remark2 lands in the catch, which sends errorHandler a message and returns "".
 				if (expiredValue.equals("") || expiredValue == null) {
 					expiredValue = "0";
 				}
@@ -468,7 +467,7 @@ public class Main extends InstonyActivity {
 				errorHandler.sendEmptyMessage(0);
 			}
 		} catch (Exception e) {
-
+			errorHandler.sendEmptyMessage(0);
 		}
 		return "";
 	}
@@ -772,9 +771,7 @@ public class Main extends InstonyActivity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		Intent intent = new Intent();
-		intent.setClass(this, NeoLocationService.class);
-		startService(intent);
+		startLocationService();
 	}
 
 }

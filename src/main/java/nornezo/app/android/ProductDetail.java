@@ -33,7 +33,6 @@ import com.umeng.socialize.weixin.controller.UMWXHandler;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
-import java.text.SimpleDateFormat;
 import java.util.HashMap;
 
 import nornezo.android.data.InsuranceInfo;
@@ -101,7 +100,7 @@ public class ProductDetail extends InstonyActivity
 
   final String formatTime(long time)
   {
-    return new SimpleDateFormat("00:mm:ss").format(Long.valueOf(time));
+    return String.format("%02d:%02d:%02d", time / 3600000L, time / 60000L % 60L, time / 1000L % 60L);
   }
 
   private void initViews()
@@ -239,7 +238,7 @@ public class ProductDetail extends InstonyActivity
       {
         this.oldPriceText.setText(getResources().getString(R.string.rmb) + this.oldPriceValue);
         // Strike through the old price
-        this.oldPriceText.getPaint().setFlags(16);
+        this.oldPriceText.getPaint().setFlags(this.oldPriceText.getPaint().getFlags() | 16);
         this.priceText.setText(this.price);
       }
     }
@@ -470,6 +469,8 @@ public class ProductDetail extends InstonyActivity
   protected void onDestroy()
   {
     super.onDestroy();
+    if (this.countDownTimer != null)
+      this.countDownTimer.cancel();
     this.webView.removeAllViews();
     this.webView.destroy();
     try

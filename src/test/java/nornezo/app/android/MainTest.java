@@ -13,14 +13,16 @@ import java.net.URL;
 import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import nornezo.android.utils.Utils;
 
 public class MainTest extends AppTest {
 	private Main main;
+	private ActivityController<Main> controller;
 
 	private void start(Intent intent) throws Exception {
-		main = Robolectric.buildActivity(Main.class, intent).setup().get();
+		main = (controller = Robolectric.buildActivity(Main.class, intent).setup()).get();
 		waitList();
 	}
 
@@ -145,6 +147,10 @@ public class MainTest extends AppTest {
 		assertTrue(next().getDataString().contains("MessagePage"));
 		click(R.id.rl5);
 		assertEquals("定位服务已关闭", toast());
+		shadowOf(main).clearStartedServices();
+		controller.stop().restart();
+		assertNull(shadowOf(main).getNextStartedService());
+		waitList();
 		click(R.id.rl5);
 		assertEquals("定位服务已开启", toast());
 		assertNotNull(shadowOf(main).getNextStartedService());
