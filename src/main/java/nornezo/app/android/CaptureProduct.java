@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 
 import org.json.JSONException;
@@ -24,7 +25,7 @@ public class CaptureProduct extends InstonyActivity
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.captureproduct);
     this.codeText = ((EditText)findViewById(R.id.etactivecode));
     this.codeText.setText(getIntent().getStringExtra("activecode"));

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
@@ -61,7 +62,7 @@ public class ClaimImage extends InstonyActivity
       float f1 = i / 2 - 120;
       float f2 = j / 2 + 520;
       localCanvas.drawBitmap(paramBitmap2, f1, f2, localPaint);
-      localCanvas.save(31);
+      localCanvas.save(Canvas.ALL_SAVE_FLAG);
       localCanvas.restore();
       return localBitmap;
     }
@@ -88,7 +89,7 @@ public class ClaimImage extends InstonyActivity
   final void closeWithResult()
   {
     if (this.resultChanged)
-      setResult(1);
+      setResult(RESULT_FIRST_USER);
     finish();
     overridePendingTransition(R.anim.in_from_left_normal, R.anim.out_to_right_normal);
   }
@@ -97,13 +98,13 @@ public class ClaimImage extends InstonyActivity
   {
     this.memberId = new Utils().getJMMemberId(getApplicationContext());
     this.resultChanged = false;
-    this.noNetworkImage.setVisibility(8);
-    this.loadingLayout.setVisibility(8);
+    this.noNetworkImage.setVisibility(View.GONE);
+    this.loadingLayout.setVisibility(View.GONE);
     Bundle localBundle = getIntent().getExtras();
     this.sourceType = localBundle.getInt("index");
     if (this.sourceType == 4)
     {
-      this.deleteButton.setVisibility(8);
+      this.deleteButton.setVisibility(View.GONE);
       this.claimImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
       this.friendMemberId = localBundle.getString("friendMemberId");
       this.showType = localBundle.getString("showtype");
@@ -121,7 +122,7 @@ public class ClaimImage extends InstonyActivity
       }
       else
       {
-        this.loadingLayout.setVisibility(0);
+        this.loadingLayout.setVisibility(View.VISIBLE);
         Animation localAnimation = AnimationUtils.loadAnimation(this, R.anim.rotateimage);
         LinearInterpolator localLinearInterpolator = new LinearInterpolator();
         localAnimation.setInterpolator(localLinearInterpolator);
@@ -134,7 +135,7 @@ public class ClaimImage extends InstonyActivity
       this.imagePath = localBundle.getString("imagepath");
       if (this.sourceType == 5)
       {
-        this.deleteButton.setVisibility(8);
+        this.deleteButton.setVisibility(View.GONE);
         this.claimImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
       }
       Utils.readPictureDegree(this.imagePath);
@@ -149,7 +150,7 @@ public class ClaimImage extends InstonyActivity
   protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.claimimage);
     initViews();
     bindListeners();
@@ -159,7 +160,7 @@ public class ClaimImage extends InstonyActivity
   @Override
   public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
   {
-    if (paramInt == 4 && paramKeyEvent.getRepeatCount() == 0)
+    if (paramInt == KeyEvent.KEYCODE_BACK && paramKeyEvent.getRepeatCount() == 0)
       closeWithResult();
     return false;
   }

@@ -1,5 +1,6 @@
 package nornezo.app.android;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,7 +16,7 @@ public class ClaimImageDeleteListener implements View.OnClickListener
   @Override
   public void onClick(View view)
   {
-    this.claimImage.setResult(-1, new Intent().putExtra("index", this.claimImage.sourceType));
+    this.claimImage.setResult(Activity.RESULT_OK, new Intent().putExtra("index", this.claimImage.sourceType));
     this.claimImage.finish();
   }
 }

@@ -2,6 +2,7 @@ package nornezo.app.android;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import nornezo.android.utils.Utils;
 
@@ -18,10 +19,10 @@ public class ClaimImageHandler extends Handler
   public void handleMessage(Message paramMessage)
   {
     this.claimImage.loadingImage.clearAnimation();
-    this.claimImage.loadingLayout.setVisibility(8);
+    this.claimImage.loadingLayout.setVisibility(View.GONE);
     if (paramMessage.what != 1)
     {
-      this.claimImage.noNetworkImage.setVisibility(0);
+      this.claimImage.noNetworkImage.setVisibility(View.VISIBLE);
       this.claimImage.noNetworkImage.setOnClickListener(this.claimImage.defaultClickListener);
       return;
     }

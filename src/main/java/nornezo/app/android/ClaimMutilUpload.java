@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -102,7 +104,7 @@ public class ClaimMutilUpload extends Activity
     int i = paramDrawable.getIntrinsicWidth();
     int j = paramDrawable.getIntrinsicHeight();
     Bitmap.Config localConfig;
-    if (paramDrawable.getOpacity() != -1)
+    if (paramDrawable.getOpacity() != PixelFormat.OPAQUE)
       localConfig = Bitmap.Config.ARGB_8888;
     else
       localConfig = Bitmap.Config.RGB_565;
@@ -250,7 +252,7 @@ public class ClaimMutilUpload extends Activity
     super.onActivityResult(paramInt1, paramInt2, paramIntent);
     if (paramInt1 == 2)
     {
-      if (paramInt2 == -1)
+      if (paramInt2 == RESULT_OK)
       {
         try
         {
@@ -292,7 +294,7 @@ public class ClaimMutilUpload extends Activity
     }
     else if (paramInt1 == 3)
     {
-      if ((paramInt2 == -1) && (paramIntent != null))
+      if ((paramInt2 == RESULT_OK) && (paramIntent != null))
       {
         int i = paramIntent.getExtras().getInt("index");
         if (i == 1)
@@ -321,7 +323,7 @@ public class ClaimMutilUpload extends Activity
   protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.claimmutilupload);
     initViews();
     bindListeners();
@@ -362,7 +364,7 @@ public class ClaimMutilUpload extends Activity
   @Override
   public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
   {
-    if (paramInt == 4 && paramKeyEvent.getRepeatCount() == 0)
+    if (paramInt == KeyEvent.KEYCODE_BACK && paramKeyEvent.getRepeatCount() == 0)
       closeActivity();
     return false;
   }
@@ -396,7 +398,7 @@ public class ClaimMutilUpload extends Activity
                 canvas.drawBitmap(src, 0, 0, null);
                 canvas.drawBitmap(watermark, (w / 2) - 120, (h / 2) + 280,
                         paint);
-                canvas.save(31);// Canvas.ALL_SAVE_FLAG
+                canvas.save(Canvas.ALL_SAVE_FLAG);
                 canvas.restore();
             }
             return newb;

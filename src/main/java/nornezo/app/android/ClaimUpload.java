@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -216,7 +217,7 @@ public class ClaimUpload extends Activity
     super.onActivityResult(paramInt1, paramInt2, paramIntent);
     if (paramInt1 == 2)
     {
-      if (paramInt2 == -1)
+      if (paramInt2 == RESULT_OK)
       {
         try
         {
@@ -252,7 +253,7 @@ public class ClaimUpload extends Activity
     }
     else if (paramInt1 == 3)
     {
-      if ((paramInt2 == -1) && (paramIntent != null))
+      if ((paramInt2 == RESULT_OK) && (paramIntent != null))
       {
         int i = paramIntent.getExtras().getInt("index");
         if (i == 1)
@@ -281,7 +282,7 @@ public class ClaimUpload extends Activity
   protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.claimmutilupload);
     initViews();
     bindListeners();
@@ -299,7 +300,7 @@ public class ClaimUpload extends Activity
   @Override
   public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
   {
-    if (paramInt == 4 && paramKeyEvent.getRepeatCount() == 0)
+    if (paramInt == KeyEvent.KEYCODE_BACK && paramKeyEvent.getRepeatCount() == 0)
       navigateBack();
     return false;
   }

@@ -14,7 +14,7 @@ public class KeyDownListener implements View.OnKeyListener
 
   public boolean onKey(View v, int keyCode, KeyEvent event)
   {
-    if ((keyCode == 4) && (event.getAction() == 0) && (event.getRepeatCount() == 0))
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN) && (event.getRepeatCount() == 0))
     {
       this.productDetail.goBack();
       return true;

@@ -4,10 +4,12 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
@@ -124,9 +126,9 @@ public class ProductDetail extends InstonyActivity
     this.nowLabel = ((TextView)findViewById(R.id.tvnowlabel));
     this.nowAccount = ((TextView)findViewById(R.id.tvnowaccount));
     this.sellRemarkText = ((TextView)findViewById(R.id.tvsellremark));
-    this.helpClaimButton.setVisibility(8);
-    this.helpInsuredButton.setVisibility(8);
-    this.wantInsureButton.setVisibility(8);
+    this.helpClaimButton.setVisibility(View.GONE);
+    this.helpInsuredButton.setVisibility(View.GONE);
+    this.wantInsureButton.setVisibility(View.GONE);
   }
 
   private void bindListeners()
@@ -142,9 +144,9 @@ public class ProductDetail extends InstonyActivity
 
   final void loadProductInfo()
   {
-    this.noNetworkImage.setVisibility(8);
-    this.nowLabel.setVisibility(8);
-    this.nowAccount.setVisibility(8);
+    this.noNetworkImage.setVisibility(View.GONE);
+    this.nowLabel.setVisibility(View.GONE);
+    this.nowAccount.setVisibility(View.GONE);
     InsuranceInfo insuranceInfo = new Utils().GetInsuranceInfo(getApplicationContext());
     this.insuranceName = insuranceInfo.insuranceName;
     this.productName = insuranceInfo.productName;
@@ -177,11 +179,11 @@ public class ProductDetail extends InstonyActivity
             + Utils.getMD5Str(memberId + Parameters.getInsureSplitString());
     }
     new Thread(new ProductLoadRunnable(this)).start();
-    this.loadingLayout.setVisibility(0);
+    this.loadingLayout.setVisibility(View.VISIBLE);
     Animation animation = AnimationUtils.loadAnimation(this, R.anim.rotateimage);
     animation.setInterpolator(new LinearInterpolator());
     this.loadingImage.startAnimation(animation);
-    this.shareButton.setVisibility(0);
+    this.shareButton.setVisibility(View.VISIBLE);
     if (this.sellType.equals("1"))
     {
       if (this.saleType.equals("1"))
@@ -210,7 +212,7 @@ public class ProductDetail extends InstonyActivity
           }
           else
           {
-            this.shareButton.setVisibility(8);
+            this.shareButton.setVisibility(View.GONE);
           }
         }
       }
@@ -231,14 +233,14 @@ public class ProductDetail extends InstonyActivity
       if (this.price.equals("0"))
       {
         this.rmbText.setText(" 免费");
-        this.oldPriceText.setVisibility(8);
-        this.priceText.setVisibility(8);
+        this.oldPriceText.setVisibility(View.GONE);
+        this.priceText.setVisibility(View.GONE);
       }
       else
       {
         this.oldPriceText.setText(getResources().getString(R.string.rmb) + this.oldPriceValue);
         // Strike through the old price
-        this.oldPriceText.getPaint().setFlags(this.oldPriceText.getPaint().getFlags() | 16);
+        this.oldPriceText.getPaint().setFlags(this.oldPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         this.priceText.setText(this.price);
       }
     }
@@ -247,8 +249,8 @@ public class ProductDetail extends InstonyActivity
       if (this.price.equals("0"))
       {
         this.rmbText.setText(" 免费");
-        this.oldPriceText.setVisibility(8);
-        this.priceText.setVisibility(8);
+        this.oldPriceText.setVisibility(View.GONE);
+        this.priceText.setVisibility(View.GONE);
       }
       else
       {
@@ -256,14 +258,14 @@ public class ProductDetail extends InstonyActivity
       }
       if (!this.price.equals("499") && !this.planCode.equals("RBC-GR000002-1"))
       {
-        this.buyButton.setVisibility(8);
-        this.helpClaimButton.setVisibility(0);
-        this.helpInsuredButton.setVisibility(0);
-        this.wantInsureButton.setVisibility(0);
+        this.buyButton.setVisibility(View.GONE);
+        this.helpClaimButton.setVisibility(View.VISIBLE);
+        this.helpInsuredButton.setVisibility(View.VISIBLE);
+        this.wantInsureButton.setVisibility(View.VISIBLE);
       }
       if (!new Utils().isSign(getApplicationContext())
           && (new Utils().GetLocalMemberInfo(getApplicationContext()).insured.equals("1") || this.planCode.equals("TB03")))
-        this.helpInsuredButton.setVisibility(8);
+        this.helpInsuredButton.setVisibility(View.GONE);
     }
     else
     {
@@ -277,7 +279,7 @@ public class ProductDetail extends InstonyActivity
     settings.setBuiltInZoomControls(false);
     settings.setSupportZoom(false);
     settings.setJavaScriptEnabled(true);
-    settings.setCacheMode(2);
+    settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
     this.webView.setWebChromeClient(new WebChromeClient());
     this.webView.setWebViewClient(new ProductWebViewClient(this));
     this.webView.loadUrl(this.productUrl);
@@ -310,17 +312,17 @@ public class ProductDetail extends InstonyActivity
   final void showWebPage()
   {
     this.loadingImage.setAnimation(null);
-    this.loadingLayout.setVisibility(8);
-    if (this.noNetworkImage.getVisibility() != 0)
-      this.webView.setVisibility(0);
+    this.loadingLayout.setVisibility(View.GONE);
+    if (this.noNetworkImage.getVisibility() != View.VISIBLE)
+      this.webView.setVisibility(View.VISIBLE);
   }
 
   final void showNoNetwork()
   {
     this.loadingImage.setAnimation(null);
-    this.loadingLayout.setVisibility(8);
+    this.loadingLayout.setVisibility(View.GONE);
     this.webView.loadData("", "", "");
-    this.noNetworkImage.setVisibility(0);
+    this.noNetworkImage.setVisibility(View.VISIBLE);
   }
 
   final void goBack()
@@ -458,7 +460,7 @@ public class ProductDetail extends InstonyActivity
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.productdetail);
     initViews();
     bindListeners();
@@ -495,7 +497,7 @@ public class ProductDetail extends InstonyActivity
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    if ((keyCode == 4) && (event.getRepeatCount() == 0))
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))
       goBack();
     return false;
   }

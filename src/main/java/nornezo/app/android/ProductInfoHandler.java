@@ -3,6 +3,7 @@ package nornezo.app.android;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import org.json.JSONObject;
 
@@ -44,7 +45,7 @@ public class ProductInfoHandler extends Handler
         this.productDetail.buyButton.setBackgroundResource(R.drawable.buttondarkbg);
         this.productDetail.buyButton.setText(this.productDetail.getResources().getText(R.string.WANTED));
         this.productDetail.buyButton.setOnClickListener(null);
-        this.productDetail.shareButton.setVisibility(0);
+        this.productDetail.shareButton.setVisibility(View.VISIBLE);
         return;
       }
       this.productDetail.nextPage = json.getString("Remark");

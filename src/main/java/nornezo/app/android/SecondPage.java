@@ -2,6 +2,7 @@ package nornezo.app.android;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -37,7 +38,7 @@ public class SecondPage extends InstonyActivity
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.secondpage);
     ((TextView)findViewById(R.id.tvtitle)).setText(getTitleText());
     findViewById(R.id.btnback).setOnClickListener(this.backListener);

@@ -1,8 +1,10 @@
 package nornezo.app.android;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 public class ShareClickListener implements View.OnClickListener
@@ -19,8 +21,8 @@ public class ShareClickListener implements View.OnClickListener
     View popupView = View.inflate(this.productDetail, R.layout.sharepopup, null);
     popupView.findViewById(R.id.btnweixin).setOnClickListener(this.productDetail.weixinShareListener);
     popupView.findViewById(R.id.btnqzone).setOnClickListener(this.productDetail.qzoneShareListener);
-    this.productDetail.popupWindow = new PopupWindow(popupView, -1, -2, true);
-    this.productDetail.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+    this.productDetail.popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+    this.productDetail.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     this.productDetail.popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
     this.productDetail.addSmsShare();
   }
