@@ -45,23 +45,19 @@ public class ClaimImage extends InstonyActivity
 
   private View.OnClickListener deleteClickListener = new ClaimImageDeleteListener(this);
 
-  private static Bitmap addWatermark(Bitmap paramBitmap1, Bitmap paramBitmap2, int paramInt)
+  private static Bitmap addWatermark(Bitmap src, Bitmap watermark, int alpha)
   {
-    if (paramBitmap1 != null)
+    if (src != null)
     {
-      int i = paramBitmap1.getWidth();
-      int j = paramBitmap1.getHeight();
-      paramBitmap2.getWidth();
-      paramBitmap2.getHeight();
+      int width = src.getWidth();
+      int height = src.getHeight();
       Paint localPaint = new Paint();
-      localPaint.setAlpha(paramInt);
+      localPaint.setAlpha(alpha);
       localPaint.setAntiAlias(true);
-      Bitmap localBitmap = Bitmap.createBitmap(i, j, Bitmap.Config.ARGB_8888);
+      Bitmap localBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
       Canvas localCanvas = new Canvas(localBitmap);
-      localCanvas.drawBitmap(paramBitmap1, 0.0F, 0.0F, null);
-      float f1 = i / 2 - 120;
-      float f2 = j / 2 + 520;
-      localCanvas.drawBitmap(paramBitmap2, f1, f2, localPaint);
+      localCanvas.drawBitmap(src, 0.0F, 0.0F, null);
+      localCanvas.drawBitmap(watermark, width / 2 - 120, height / 2 + 520, localPaint);
       localCanvas.save(Canvas.ALL_SAVE_FLAG);
       localCanvas.restore();
       return localBitmap;
@@ -112,12 +108,12 @@ public class ClaimImage extends InstonyActivity
       FriendImageDB localFriendImageDB = new FriendImageDB(getApplicationContext());
       DbModel localDbModel = localFriendImageDB.getFrieldBigImageByMemberId(this.friendMemberId);
 
-      String str = "";
+      String bigHeadImage = "";
       if (localDbModel != null)
-        str = localDbModel.getString("bigheadimage");
-      if ((str != null) && (!str.equals("")))
+        bigHeadImage = localDbModel.getString("bigheadimage");
+      if ((bigHeadImage != null) && (!bigHeadImage.equals("")))
       {
-        Bitmap localBitmap = Utils.base64ToBitmap(str);
+        Bitmap localBitmap = Utils.base64ToBitmap(bigHeadImage);
         this.claimImage.setImageBitmap(localBitmap);
       }
       else
@@ -147,9 +143,9 @@ public class ClaimImage extends InstonyActivity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.claimimage);
     initViews();
@@ -158,9 +154,9 @@ public class ClaimImage extends InstonyActivity
   }
 
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    if (paramInt == KeyEvent.KEYCODE_BACK && paramKeyEvent.getRepeatCount() == 0)
+    if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
       closeWithResult();
     return false;
   }

@@ -16,17 +16,17 @@ public class ClaimImageHandler extends Handler
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     this.claimImage.loadingImage.clearAnimation();
     this.claimImage.loadingLayout.setVisibility(View.GONE);
-    if (paramMessage.what != 1)
+    if (msg.what != 1)
     {
       this.claimImage.noNetworkImage.setVisibility(View.VISIBLE);
       this.claimImage.noNetworkImage.setOnClickListener(this.claimImage.defaultClickListener);
       return;
     }
-    this.claimImage.claimImage.setImageBitmap(Utils.base64ToBitmap((String)paramMessage.obj));
+    this.claimImage.claimImage.setImageBitmap(Utils.base64ToBitmap((String)msg.obj));
     this.claimImage.resultChanged = true;
   }
 }

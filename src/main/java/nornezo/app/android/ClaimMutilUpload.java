@@ -94,35 +94,35 @@ public class ClaimMutilUpload extends Activity
 
   Handler handler = new ClaimMutilUploadHandler(this);
 
-  public static Drawable bitmapToDrawable(Bitmap paramBitmap)
+  public static Drawable bitmapToDrawable(Bitmap bitmap)
   {
-    return new BitmapDrawable(paramBitmap);
+    return new BitmapDrawable(bitmap);
   }
 
-  public static Bitmap drawableToBitmap(Drawable paramDrawable)
+  public static Bitmap drawableToBitmap(Drawable drawable)
   {
-    int i = paramDrawable.getIntrinsicWidth();
-    int j = paramDrawable.getIntrinsicHeight();
+    int width = drawable.getIntrinsicWidth();
+    int height = drawable.getIntrinsicHeight();
     Bitmap.Config localConfig;
-    if (paramDrawable.getOpacity() != PixelFormat.OPAQUE)
+    if (drawable.getOpacity() != PixelFormat.OPAQUE)
       localConfig = Bitmap.Config.ARGB_8888;
     else
       localConfig = Bitmap.Config.RGB_565;
-    Bitmap localBitmap = Bitmap.createBitmap(i, j, localConfig);
+    Bitmap localBitmap = Bitmap.createBitmap(width, height, localConfig);
     Canvas localCanvas = new Canvas(localBitmap);
-    paramDrawable.setBounds(0, 0, i, j);
-    paramDrawable.draw(localCanvas);
+    drawable.setBounds(0, 0, width, height);
+    drawable.draw(localCanvas);
     return localBitmap;
   }
 
   String encodeImage(ImageView imageView)
   {
     Bitmap bitmap=new Utils().drawableToBitmap(imageView.getDrawable());
-    Bitmap CompressiblityBitmap = new Utils().compressImage(bitmap, 80,
+    Bitmap compressedBitmap = new Utils().compressImage(bitmap, 80,
             this.quality);
     String base64String = "";
     try {
-        base64String = Base64.encode(bitmapToBytes(CompressiblityBitmap));
+        base64String = Base64.encode(bitmapToBytes(compressedBitmap));
     }
     catch(Exception ex)
     {
@@ -184,8 +184,7 @@ public class ClaimMutilUpload extends Activity
 
   private void loadExtras()
   {
-    int i = Utils.GetQualityNumberByDisplay(this);
-    this.quality = i;
+    this.quality = Utils.GetQualityNumberByDisplay(this);
     Bundle localBundle = getIntent().getExtras();
     this.fromType = localBundle.getString("fromtype");
     this.planCode = localBundle.getString("plancode");
@@ -215,7 +214,7 @@ public class ClaimMutilUpload extends Activity
 
   final boolean validateInput()
   {
-    boolean bool = false;
+    boolean valid = false;
     StringBuilder showText = new StringBuilder();
     int imagecount = 0;
     if ((this.imagePath1 != null) && (!this.imagePath1.equals("")))
@@ -227,63 +226,60 @@ public class ClaimMutilUpload extends Activity
 
     if(imagecount < Integer.parseInt(this.imageCount))
     {
-        String suggest =  getText(R.string.suggest_claimmutilimage).toString().replace("{$}", this.imageCount);
-        suggest = new StringBuilder(suggest).append("\n").toString();
-        showText.append(suggest);
+        showText.append(getText(R.string.suggest_claimmutilimage).toString().replace("{$}", this.imageCount) + "\n");
     }
 
     if (this.memoEditText.getText().toString().trim().length() > 200)
       showText.append("备注信息过多!\n");
     if (showText.length() > 0)
     {
-        String showMessage = showText.subSequence(0, showText.length() - 1).toString();
-        Utils.GetToastView(this,showMessage);
+        Utils.GetToastView(this, showText.subSequence(0, showText.length() - 1).toString());
     }
     else
     {
-      bool = true;
+      valid = true;
     }
-    return bool;
+    return valid;
   }
 
   @Override
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
-    if (paramInt1 == 2)
+    super.onActivityResult(requestCode, resultCode, data);
+    if (requestCode == 2)
     {
-      if (paramInt2 == RESULT_OK)
+      if (resultCode == RESULT_OK)
       {
         try
         {
-          Bitmap localBitmap1 = Utils.readBitmap(getApplicationContext(), this.tempFile.getPath(), 2);
+          Bitmap bitmap = Utils.readBitmap(getApplicationContext(), this.tempFile.getPath(), 2);
           this.watermarkBitmap = ((BitmapDrawable)getResources().getDrawable(R.drawable.waterbitmap)).getBitmap();
           if (this.pictureSlot == 1)
           {
             this.imagePath1 = this.tempFile.getPath();
             this.imageView1.setScaleType(ImageView.ScaleType.CENTER_CROP);
             this.imageView1.setBackgroundDrawable(null);
-            Bitmap localBitmap2 = Watermark(localBitmap1, this.watermarkBitmap, 100);
-            this.imageView1.setImageBitmap(localBitmap2);
-            MediaStore.Images.Media.insertImage(getApplicationContext().getContentResolver(), localBitmap2,  this.imageTitle, "");
+            Bitmap watermarked = Watermark(bitmap, this.watermarkBitmap, 100);
+            this.imageView1.setImageBitmap(watermarked);
+            MediaStore.Images.Media.insertImage(getApplicationContext().getContentResolver(), watermarked,  this.imageTitle, "");
           }
           else if (this.pictureSlot == 2)
           {
             this.imagePath2 = this.tempFile.getPath();
             this.imageView2.setScaleType(ImageView.ScaleType.CENTER_CROP);
             this.imageView2.setBackgroundDrawable(null);
-            Bitmap localBitmap3 = Watermark(localBitmap1, this.watermarkBitmap, 100);
-            this.imageView2.setImageBitmap(localBitmap3);
-            MediaStore.Images.Media.insertImage(getApplicationContext().getContentResolver(), localBitmap3, this.imageTitle, "");
+            Bitmap watermarked = Watermark(bitmap, this.watermarkBitmap, 100);
+            this.imageView2.setImageBitmap(watermarked);
+            MediaStore.Images.Media.insertImage(getApplicationContext().getContentResolver(), watermarked, this.imageTitle, "");
           }
           else if (this.pictureSlot == 3)
           {
             this.imagePath3 = this.tempFile.getPath();
             this.imageView3.setScaleType(ImageView.ScaleType.CENTER_CROP);
             this.imageView3.setBackgroundDrawable(null);
-            Bitmap localBitmap4 = Watermark(localBitmap1, this.watermarkBitmap, 100);
-            this.imageView3.setImageBitmap(localBitmap4);
-            MediaStore.Images.Media.insertImage(getApplicationContext().getContentResolver(), localBitmap4, this.imageTitle, "");
+            Bitmap watermarked = Watermark(bitmap, this.watermarkBitmap, 100);
+            this.imageView3.setImageBitmap(watermarked);
+            MediaStore.Images.Media.insertImage(getApplicationContext().getContentResolver(), watermarked, this.imageTitle, "");
           }
         }
         catch (Exception localException)
@@ -292,11 +288,11 @@ public class ClaimMutilUpload extends Activity
         }
       }
     }
-    else if (paramInt1 == 3)
+    else if (requestCode == 3)
     {
-      if ((paramInt2 == RESULT_OK) && (paramIntent != null))
+      if ((resultCode == RESULT_OK) && (data != null))
       {
-        int i = paramIntent.getExtras().getInt("index");
+        int i = data.getExtras().getInt("index");
         if (i == 1)
         {
           this.imagePath1 = "";
@@ -320,9 +316,9 @@ public class ClaimMutilUpload extends Activity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.claimmutilupload);
     initViews();
@@ -362,9 +358,9 @@ public class ClaimMutilUpload extends Activity
   }
 
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    if (paramInt == KeyEvent.KEYCODE_BACK && paramKeyEvent.getRepeatCount() == 0)
+    if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
       closeActivity();
     return false;
   }
@@ -384,24 +380,22 @@ public class ClaimMutilUpload extends Activity
   }
 
   public static Bitmap Watermark(Bitmap src, Bitmap watermark, int alpha) {
-            Bitmap newb = null;
+            Bitmap watermarked = null;
             if (src != null) {
                 int w = src.getWidth();
                 int h = src.getHeight();
-                watermark.getWidth();
-                watermark.getHeight();
                 Paint paint = new Paint();
                 paint.setAlpha(alpha);
                 paint.setAntiAlias(true);
-                newb = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-                Canvas canvas = new Canvas(newb);
+                watermarked = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(watermarked);
                 canvas.drawBitmap(src, 0, 0, null);
                 canvas.drawBitmap(watermark, (w / 2) - 120, (h / 2) + 280,
                         paint);
                 canvas.save(Canvas.ALL_SAVE_FLAG);
                 canvas.restore();
             }
-            return newb;
+            return watermarked;
   }
 
 }

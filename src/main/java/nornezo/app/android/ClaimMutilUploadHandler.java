@@ -15,15 +15,15 @@ public class ClaimMutilUploadHandler extends Handler
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     this.claimMutilUpload.progressDialog.dismiss();
-    if (paramMessage.what != 1)
+    if (msg.what != 1)
     {
-      ClaimUploadErrorHandler.showError(this.claimMutilUpload, paramMessage.getData());
+      ClaimUploadErrorHandler.showError(this.claimMutilUpload, msg.getData());
       return;
     }
-    Utils.GetToastView(this.claimMutilUpload, paramMessage.getData().getString("Message"));
+    Utils.GetToastView(this.claimMutilUpload, msg.getData().getString("Message"));
     this.claimMutilUpload.isSubmitted = true;
     this.claimMutilUpload.closeActivity();
   }

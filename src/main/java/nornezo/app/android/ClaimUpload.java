@@ -81,12 +81,12 @@ public class ClaimUpload extends Activity
 
   Handler errorHandler = new ClaimUploadErrorHandler(this);
 
-  final String saveAndEncode(ImageView image, String paramString)
+  final String saveAndEncode(ImageView image, String fileName)
   {
 
     Bitmap bitmap = new Utils().drawableToBitmap(image.getDrawable());
     Bitmap compressedBitmap=new Utils().compressImage(bitmap, 80,2);
-    String savePath=new BitmapSaver(getApplicationContext()).saveBitmap(compressedBitmap,paramString,100);
+    String savePath=new BitmapSaver(getApplicationContext()).saveBitmap(compressedBitmap,fileName,100);
     try {
         FileInputStream fis = new FileInputStream(savePath);
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -169,12 +169,8 @@ public class ClaimUpload extends Activity
       overridePendingTransition(R.anim.in_from_left_normal, R.anim.out_to_right_normal);
       try
       {
-        Intent intent2 = new Intent("com.dianxinos.optimizer.action.LAUNCH_MAIN");
-        if (intent2 != null)
-        {
-          startActivity(intent2);
-          overridePendingTransition(R.anim.in_from_left_normal, R.anim.out_to_right_normal);
-        }
+        startActivity(new Intent("com.dianxinos.optimizer.action.LAUNCH_MAIN"));
+        overridePendingTransition(R.anim.in_from_left_normal, R.anim.out_to_right_normal);
       }
       catch (Exception localException)
       {
@@ -189,7 +185,7 @@ public class ClaimUpload extends Activity
 
   final boolean validateInput()
   {
-    boolean bool = false;
+    boolean valid = false;
     StringBuilder localStringBuilder = new StringBuilder();
     if ((this.policyNum == null) || (this.policyNum.equals("")))
       localStringBuilder.append("保单号异常!\n");
@@ -203,46 +199,46 @@ public class ClaimUpload extends Activity
     if ((this.path3 != null) && (!this.path3.equals("")))
       i++;
     if (i < 3)
-      localStringBuilder.append(new StringBuilder(String.valueOf(getText(R.string.suggest_claimmutilimage).toString().replace("{$}", "3"))).append("\n").toString());
+      localStringBuilder.append(getText(R.string.suggest_claimmutilimage).toString().replace("{$}", "3") + "\n");
     if (localStringBuilder.length() > 0)
       Utils.GetToastView(this, localStringBuilder.subSequence(0, localStringBuilder.length() - 1).toString());
     else
-      bool = true;
-    return bool;
+      valid = true;
+    return valid;
   }
 
   @Override
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
-    if (paramInt1 == 2)
+    super.onActivityResult(requestCode, resultCode, data);
+    if (requestCode == 2)
     {
-      if (paramInt2 == RESULT_OK)
+      if (resultCode == RESULT_OK)
       {
         try
         {
-          Bitmap localBitmap1 = Utils.readBitmap(getApplicationContext(), this.tempFile.getPath(), 2);
-          int i = Utils.readPictureDegree(this.tempFile.getPath());
+          Bitmap bitmap = Utils.readBitmap(getApplicationContext(), this.tempFile.getPath(), 2);
+          int degree = Utils.readPictureDegree(this.tempFile.getPath());
           if (this.pictureSlot == 1)
           {
             this.path1 = this.tempFile.getPath();
             this.imageView1.setScaleType(ImageView.ScaleType.CENTER_CROP);
             this.imageView1.setBackgroundDrawable(null);
-            this.imageView1.setImageBitmap(Utils.convertAngle(localBitmap1, i));
+            this.imageView1.setImageBitmap(Utils.convertAngle(bitmap, degree));
           }
           else if (this.pictureSlot == 2)
           {
             this.path2 = this.tempFile.getPath();
             this.imageView2.setScaleType(ImageView.ScaleType.CENTER_CROP);
             this.imageView2.setBackgroundDrawable(null);
-            this.imageView2.setImageBitmap(Utils.convertAngle(localBitmap1, i));
+            this.imageView2.setImageBitmap(Utils.convertAngle(bitmap, degree));
           }
           else if (this.pictureSlot == 3)
           {
             this.path3 = this.tempFile.getPath();
             this.imageView3.setScaleType(ImageView.ScaleType.CENTER_CROP);
             this.imageView3.setBackgroundDrawable(null);
-            this.imageView3.setImageBitmap(Utils.convertAngle(localBitmap1, i));
+            this.imageView3.setImageBitmap(Utils.convertAngle(bitmap, degree));
           }
         }
         catch (Exception localException)
@@ -251,11 +247,11 @@ public class ClaimUpload extends Activity
         }
       }
     }
-    else if (paramInt1 == 3)
+    else if (requestCode == 3)
     {
-      if ((paramInt2 == RESULT_OK) && (paramIntent != null))
+      if ((resultCode == RESULT_OK) && (data != null))
       {
-        int i = paramIntent.getExtras().getInt("index");
+        int i = data.getExtras().getInt("index");
         if (i == 1)
         {
           this.path1 = "";
@@ -279,9 +275,9 @@ public class ClaimUpload extends Activity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.claimmutilupload);
     initViews();
@@ -298,9 +294,9 @@ public class ClaimUpload extends Activity
   }
 
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    if (paramInt == KeyEvent.KEYCODE_BACK && paramKeyEvent.getRepeatCount() == 0)
+    if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
       navigateBack();
     return false;
   }

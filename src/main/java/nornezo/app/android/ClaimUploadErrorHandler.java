@@ -17,15 +17,15 @@ public class ClaimUploadErrorHandler extends Handler
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     this.claimUpload.progressDialog.dismiss();
-    showError(this.claimUpload, paramMessage.getData());
+    showError(this.claimUpload, msg.getData());
   }
 
-  static void showError(Context context, Bundle localBundle)
+  static void showError(Context context, Bundle data)
   {
-    Utils.GetToastView(context, localBundle.getBoolean("isNetError") ? "网络异常,请检查网络!"
-        : localBundle.getBoolean("isServerError") ? "服务器异常,请稍后再试!" : localBundle.getString("Othererror"));
+    Utils.GetToastView(context, data.getBoolean("isNetError") ? "网络异常,请检查网络!"
+        : data.getBoolean("isServerError") ? "服务器异常,请稍后再试!" : data.getString("Othererror"));
   }
 }

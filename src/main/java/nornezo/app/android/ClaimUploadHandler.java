@@ -15,12 +15,12 @@ public class ClaimUploadHandler extends Handler
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     this.claimUpload.progressDialog.dismiss();
-    if (paramMessage.what == 1)
+    if (msg.what == 1)
     {
-      Utils.GetToastView(this.claimUpload, paramMessage.getData().getString("Message"));
+      Utils.GetToastView(this.claimUpload, msg.getData().getString("Message"));
       this.claimUpload.isSubmitted = true;
       this.claimUpload.navigateBack();
     }

@@ -20,19 +20,19 @@ public class ClaimUploadLoginTask implements Runnable
   @Override
   public void run()
   {
-    Message localMessage = ClaimUploadSubmitTask.result(new ServerDataService(this.claimUpload).LoginByIMEI(this.claimUpload.imei));
-    if (localMessage.what != 1)
+    Message message = ClaimUploadSubmitTask.result(new ServerDataService(this.claimUpload).LoginByIMEI(this.claimUpload.imei));
+    if (message.what != 1)
     {
-      this.claimUpload.errorHandler.sendMessage(localMessage);
+      this.claimUpload.errorHandler.sendMessage(message);
       return;
     }
-    JSONObject localJSONObject = (JSONObject)localMessage.obj;
-    MemberInfo localMemberInfo = new MemberInfo();
-    localMemberInfo.memberId = localJSONObject.optString("Remark");
-    localMemberInfo.policyNum = localJSONObject.optString("Remark3");
-    new Utils().SetLocalMemberInfo(this.claimUpload, localMemberInfo);
-    this.claimUpload.loginKey = localJSONObject.optString("Remark2");
-    this.claimUpload.policyNum = localMemberInfo.policyNum;
+    JSONObject json = (JSONObject)message.obj;
+    MemberInfo memberInfo = new MemberInfo();
+    memberInfo.memberId = json.optString("Remark");
+    memberInfo.policyNum = json.optString("Remark3");
+    new Utils().SetLocalMemberInfo(this.claimUpload, memberInfo);
+    this.claimUpload.loginKey = json.optString("Remark2");
+    this.claimUpload.policyNum = memberInfo.policyNum;
     this.claimUpload.handler.sendEmptyMessage(0);
   }
 }

@@ -19,29 +19,29 @@ public class ClaimUploadSubmitTask implements Runnable
   @Override
   public void run()
   {
-    Message localMessage = result(new ServerDataService(this.claimUpload).UploadClaim(this.claimUpload.policyNum, this.claimUpload.loginKey,
+    Message message = result(new ServerDataService(this.claimUpload).UploadClaim(this.claimUpload.policyNum, this.claimUpload.loginKey,
         this.claimUpload.memoEditText.getText().toString(), this.claimUpload.saveAndEncode(this.claimUpload.imageView1, "claimimage1"),
         this.claimUpload.saveAndEncode(this.claimUpload.imageView2, "claimimage2"), this.claimUpload.saveAndEncode(this.claimUpload.imageView3, "claimimage3")));
-    (localMessage.what == 1 ? this.claimUpload.handler : this.claimUpload.errorHandler).sendMessage(localMessage);
+    (message.what == 1 ? this.claimUpload.handler : this.claimUpload.errorHandler).sendMessage(message);
   }
 
-  static Message result(String str)
+  static Message result(String reply)
   {
-    Message localMessage = new Message();
-    Bundle localBundle = localMessage.getData();
-    localBundle.putBoolean("isNetError", str.equals("neterror"));
-    localBundle.putBoolean("isServerError", str.equals("servererror"));
+    Message message = new Message();
+    Bundle data = message.getData();
+    data.putBoolean("isNetError", reply.equals("neterror"));
+    data.putBoolean("isServerError", reply.equals("servererror"));
     try
     {
-      JSONObject localJSONObject = new JSONObject(str);
-      localMessage.what = localJSONObject.getString("Status").equals("true") ? 1 : 0;
-      localMessage.obj = localJSONObject;
-      localBundle.putString("Message", localJSONObject.getString("Message"));
-      localBundle.putString("Othererror", localJSONObject.getString("Message"));
+      JSONObject json = new JSONObject(reply);
+      message.what = json.getString("Status").equals("true") ? 1 : 0;
+      message.obj = json;
+      data.putString("Message", json.getString("Message"));
+      data.putString("Othererror", json.getString("Message"));
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
-    return localMessage;
+    return message;
   }
 }

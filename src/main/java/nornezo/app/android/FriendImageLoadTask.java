@@ -19,13 +19,13 @@ public class FriendImageLoadTask implements Runnable
   @Override
   public void run()
   {
-    Message localMessage = ClaimUploadSubmitTask.result(new ServerDataService(this.claimImage).GetFriendBigImage(this.claimImage.memberId,
+    Message message = ClaimUploadSubmitTask.result(new ServerDataService(this.claimImage).GetFriendBigImage(this.claimImage.memberId,
         this.claimImage.friendMemberId));
-    if (localMessage.what == 1)
+    if (message.what == 1)
     {
-      localMessage.obj = ((JSONObject)localMessage.obj).optString("Remark");
-      new FriendImageDB(this.claimImage).saveFriendBigImage(this.claimImage.friendMemberId, (String)localMessage.obj);
+      message.obj = ((JSONObject)message.obj).optString("Remark");
+      new FriendImageDB(this.claimImage).saveFriendBigImage(this.claimImage.friendMemberId, (String)message.obj);
     }
-    this.claimImage.handler.sendMessage(localMessage);
+    this.claimImage.handler.sendMessage(message);
   }
 }
