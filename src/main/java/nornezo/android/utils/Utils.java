@@ -170,7 +170,7 @@ public class Utils
     return 1;
   }
 
-  public boolean isSign(Context ctx)
+  public boolean isLoggedOut(Context ctx)
   {
     return GetLocalMemberInfo(ctx).memberId.equals("");
   }

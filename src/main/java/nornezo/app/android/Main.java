@@ -152,12 +152,12 @@ public class Main extends InstonyActivity {
 	}
 
 	/**
-	 * Starts the service only when isSign returns false and the stored preference is "开启" or
+	 * Starts the service only when the member is logged in and the stored preference is "开启" or
 	 * unset.
 	 */
 	private void startLocationService() {
-		boolean isSign = new Utils().isSign(this.getApplicationContext());
-		if (!isSign) {
+		boolean loggedOut = new Utils().isLoggedOut(this.getApplicationContext());
+		if (!loggedOut) {
 			SharedPreferences sharedPref = getSharedPreferences(locationTag,
 					Context.MODE_PRIVATE);
 			locationUse = sharedPref.getString(locationUseKey, "");
@@ -242,14 +242,14 @@ public class Main extends InstonyActivity {
 	}
 
 	/**
-	 * The lock screen shows only when the intent has extras, isSign returns false and a non-empty
+	 * The lock screen shows only when the intent has extras, the member is logged in and a non-empty
 	 * pattern is stored.
 	 */
 	private void checkLockPattern() {
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
-			boolean isSign = new Utils().isSign(getApplicationContext());
-			if (!isSign) {
+			boolean loggedOut = new Utils().isLoggedOut(getApplicationContext());
+			if (!loggedOut) {
 				String pattern = new LockPatternStore(this.getApplicationContext()).getLockPaternString();
 				if (pattern != null && !pattern.equals("")) {
 					this.showLockScreen();
@@ -374,11 +374,11 @@ public class Main extends InstonyActivity {
 	}
 
 	/**
-	 * When isSign returns false only logout is visible; otherwise login and register are.
+	 * When the member is logged in only logout is visible; otherwise login and register are.
 	 */
 	private void updateLoginButtons() {
-		boolean isSigned = new Utils().isSign(this.getApplicationContext());
-		if (!isSigned) {
+		boolean loggedOut = new Utils().isLoggedOut(this.getApplicationContext());
+		if (!loggedOut) {
 			loginView.setVisibility(View.GONE);
 			registerView.setVisibility(View.GONE);
 			logoutView.setVisibility(View.VISIBLE);
@@ -438,8 +438,8 @@ public class Main extends InstonyActivity {
 			JSONObject json = new JSONObject(taskJson);
 			String status = json.getString("Status");
 			if (status.equals("true")) {
-				boolean isSigned = new Utils().isSign(this.getApplicationContext());
-				if (!isSigned) {
+				boolean loggedOut = new Utils().isLoggedOut(this.getApplicationContext());
+				if (!loggedOut) {
 					this.tokenId = json.getInt("TokenId");
 				} else {
 					this.tokenId = 0;
@@ -616,7 +616,7 @@ public class Main extends InstonyActivity {
 				productContainer.addView(productItemView);
 			}
 			// A countdown starts only for a positive tokenId. GetAvailableTask sets one only when
-			// Status is "true" and isSign returns false.
+			// Status is "true" and the member is logged in.
 			if (tokenId > 0 && !activityStopped) {
 				this.countdownElapsed = 0;
 				countdownTimer = new CountdownTask(this, tokenId, 1000L);

@@ -168,7 +168,7 @@ public class ProductDetail extends InstonyActivity
     if (!this.productUrl.equals(""))
     {
       String memberId = "";
-      if (!new Utils().isSign(getApplicationContext()))
+      if (!new Utils().isLoggedOut(getApplicationContext()))
         memberId = Utils.JM(new Utils().GetLocalMemberInfo(getApplicationContext()).memberId);
       // Append the member, the plan and a signature of the member id to the product page URL
       if (this.productUrl.contains("?"))
@@ -263,7 +263,7 @@ public class ProductDetail extends InstonyActivity
         this.helpInsuredButton.setVisibility(View.VISIBLE);
         this.wantInsureButton.setVisibility(View.VISIBLE);
       }
-      if (!new Utils().isSign(getApplicationContext())
+      if (!new Utils().isLoggedOut(getApplicationContext())
           && (new Utils().GetLocalMemberInfo(getApplicationContext()).insured.equals("1") || this.planCode.equals("TB03")))
         this.helpInsuredButton.setVisibility(View.GONE);
     }

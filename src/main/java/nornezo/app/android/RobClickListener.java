@@ -23,7 +23,7 @@ public class RobClickListener implements View.OnClickListener, Runnable
 
   public void onClick(View v)
   {
-    if (new Utils().isSign(this.productDetail.getApplicationContext()))
+    if (new Utils().isLoggedOut(this.productDetail.getApplicationContext()))
     {
       Utils.GetToastView(this.productDetail, "请先登录");
       return;

@@ -12,7 +12,7 @@ public class Row3ClickListener extends FrameClickListener {
 
 	public void onClick(View v) {
 		super.onClick(v);
-		if (new Utils().isSign(main)) {
+		if (new Utils().isLoggedOut(main)) {
 			Utils.GetToastView(main, "请先登录");
 			return;
 		}
