@@ -163,9 +163,9 @@ public class Main extends InstonyActivity {
 			locationUse = sharedPref.getString(locationUseKey, "");
 			// location tracking runs when enabled or never configured
 			if (locationUse.equals("开启") || locationUse.equals("")) {
-				Intent intent2 = new Intent();
-				intent2.setClass(this, NeoLocationService.class);
-				startService(intent2);
+				Intent intent = new Intent();
+				intent.setClass(this, NeoLocationService.class);
+				startService(intent);
 			}
 		}
 	}
@@ -199,7 +199,7 @@ public class Main extends InstonyActivity {
 		this.scrollView = (CustomerScrollView) this.findViewById(R.id.sv1);
 		this.flipper = (FrameLayout) this.findViewById(R.id.flipper);
 		this.contentFrame = (FrameLayout) this.findViewById(R.id.fl1);
-		this.menuView  = (View)flipper.findViewById(R.id.menu);
+		this.menuView = flipper.findViewById(R.id.menu);
 		this.leftListButton = (Button) this.findViewById(R.id.btnshowleftlist);
 		this.messageButton = (Button) this.findViewById(R.id.btnmessage);
 		this.sweepButton = (Button) this.findViewById(R.id.sweep);
@@ -434,7 +434,6 @@ public class Main extends InstonyActivity {
 			return "";
 		}
 		try {
-			String resultMessage = "";
 			JSONObject json = new JSONObject(taskJson);
 			String status = json.getString("Status");
 			if (status.equals("true")) {
@@ -461,8 +460,7 @@ public class Main extends InstonyActivity {
 				bundle.putLong("maxid", Long.parseLong(maxIdValue));
 				message.setData(bundle);
 				taskHandler.sendMessage(message);
-				resultMessage = json.getString("Message");
-				return resultMessage;
+				return json.getString("Message");
 			} else {
 				errorHandler.sendEmptyMessage(0);
 			}
@@ -555,28 +553,25 @@ public class Main extends InstonyActivity {
 					// the active image. Status "2" puts it on a #FF5A5F background. Any other
 					// status leaves the piece view as laid out.
 					if (statuses[i].equals("1")) {
-						String statusText1 = descriptions[i];
 						TextView pieceTextView1 = (TextView) productItemView
 								.findViewById(R.id.tvpiece);
 						pieceTextView1.getBackground().setAlpha(210);
-						pieceTextView1.setText(" " + statusText1 + " ");
+						pieceTextView1.setText(" " + descriptions[i] + " ");
 					}
 					if (!statuses[i].equals("2")) {
 						if (statuses[i].equals("3")) {
-							String statusText2 = descriptions[i];
 							activeImage.setVisibility(View.VISIBLE);
 							priceTextView.getBackground().setAlpha(210);
 							TextView pieceTextView3 = (TextView) productItemView
 									.findViewById(R.id.tvpiece);
 							pieceTextView3.getBackground().setAlpha(210);
-							pieceTextView3.setText(" " + statusText2 + " ");
+							pieceTextView3.setText(" " + descriptions[i] + " ");
 						}
 					} else {
-						String statusText3 = descriptions[i];
 						TextView pieceTextView2 = (TextView) productItemView
 								.findViewById(R.id.tvpiece);
 						pieceTextView2.getBackground().setAlpha(210);
-						pieceTextView2.setText(" " + statusText3 + " ");
+						pieceTextView2.setText(" " + descriptions[i] + " ");
 						pieceTextView2.setBackgroundColor(Color
 								.parseColor("#FF5A5F"));
 					}

@@ -479,7 +479,7 @@ public class ProductDetail extends InstonyActivity
     {
       if (this.productBitmap != null)
       {
-        if ((this.productBitmap != null) && (!this.productBitmap.isRecycled()))
+        if (!this.productBitmap.isRecycled())
         {
           this.productBitmap.recycle();
           this.productBitmap = null;
